@@ -1,0 +1,279 @@
+package app.cysalin.factory;
+
+import app.vr.sdk.ErrorInfo;
+import app.vr.InitInfoManager;
+import app.vr.sdk.log.Logger;
+import app.vr.signal.engine.SignallingEngine;
+
+import app.cysalin.webview.CysaLinWebController;
+
+import com.bralanor.core.ResultCallback;
+import com.bralanor.core.rtc.RTCEventListener;
+import com.bralanor.core.rtc.RTCManager;
+import com.bralanor.core.rtm.RTMEventListener;
+import com.bralanor.core.rtm.RTMManager;
+import com.bralanor.core.cysalin.CysaLinCommon;
+import com.bralanor.core.cysalin.CysaLinEventListener;
+
+/**
+ * 远程看货请求的基类
+ *
+ */
+
+public abstract class BaseCysaLinSession implements CysaLinCommon {
+
+    /**
+     * started becomes true only after connect() returns. channelLeft follows the last RTC join or
+     * leave event.
+     */
+    public boolean started, channelLeft;
+
+    public CysaLinEventListener listener;
+
+    public RTMManager rtmManager;
+    public RTCManager rtcManager;
+
+    public SignallingEngine config;
+
+    public CysaLinWebController webController;
+
+
+    /**
+     * This is the initial state. releaseCysaLin puts it back without notifying the listener.
+     */
+    public int state = 1;
+
+    public abstract void connect();
+
+    private void registerRtcListener() {
+        // With no RTC manager, RTC events never change the state.
+        if (rtcManager == null) {
+            return;
+        }
+        rtcManager.registerEventListener(new RTCEventListener() {
+            @Override
+            public void onInitSucceed() {
+
+            }
+
+            @Override
+            public void onInitFailed() {
+
+            }
+
+            @Override
+            public void onJoinChannelSucceed() {
+                Logger.info("rtc join channel succeed");
+                channelLeft = false;
+                // Only state 4 returns to 3 on a join. A join in any other state leaves the state
+                // unchanged.
+                if (state == 4) {
+                    changeState(3, 2);
+                }
+            }
+
+            @Override
+            public void onLeaveChannel() {
+                Logger.info("leave rtc channel succeed");
+                channelLeft = true;
+                onChannelLeft();
+            }
+
+            @Override
+            public void onReconnecting() {
+                Logger.warn("rtc reconnecting");
+                // A reconnect moves only from 3 to 4; the RTM reconnect handler does the same.
+                if (state == 3) {
+                    changeState(4, 3);
+                }
+            }
+
+            @Override
+            public void onDisconnected() {
+                // Acts only above state 1, so a disconnect in state 1 neither notifies nor
+                // releases.
+                if (state > 1) {
+                    Logger.error("rtc join channel failed");
+                    changeState(5, 4);
+                    releaseCysaLin();
+                }
+            }
+
+            @Override
+            public void onMemberJoin(int uid) {
+                Logger.debug("VS_L", "rtc member join, uid:" + uid);
+                onMemberJoined(uid);
+            }
+
+            @Override
+            public void onMemberLeave(int uid) {
+                Logger.info("rtc member leave, uid:" + uid);
+                onMemberLeft(uid);
+            }
+
+            @Override
+            public void onStreamAdded(int uid) {
+                Logger.debug("VS_L", "rtc stream added, uid:" + uid);
+                onStreamAdded2(uid);
+            }
+
+            @Override
+            public void onStreamRemove(int uid) {
+                Logger.info("rtc stream remove, uid:" + uid);
+                onStreamRemoved(uid);
+            }
+
+            @Override
+            public void onGetAccountInfoFailed() {
+
+            }
+
+            @Override
+            public void onGetRTCTokenFailed() {
+                Logger.error("get rtc token failed");
+                if (state > 1) {
+                    changeState(5, 4);
+                    releaseCysaLin();
+                }
+            }
+
+            @Override
+            public void onZQTokenError() {
+                Logger.error("zq token error");
+                // The RTC token error releases the session. The RTM token error below only moves
+                // to 4.
+                if (state != 1) {
+                    changeState(5, 4);
+                    releaseCysaLin();
+                }
+            }
+        });
+    }
+
+    public abstract void onMemberJoined(int uid);
+
+    public abstract void onMemberLeft(int uid);
+
+    public abstract void onStreamAdded2(int uid);
+
+    public abstract void onStreamRemoved(int uid);
+
+    public abstract void onChannelLeft();
+
+    private void registerRtmListener() {
+        if (rtmManager == null) {
+            return;
+        }
+        rtmManager.registerEventListener(new RTMEventListener() {
+
+            @Override
+            public void onConnected() {
+
+            }
+
+            @Override
+            public void disConnected() {
+
+            }
+
+            @Override
+            public void onReconnecting() {
+                Logger.warn("rtm reconnecting");
+                if (state == 3) {
+                    changeState(4, 3);
+                }
+            }
+
+            @Override
+            public void onReceivePeerMessage(String from, String message) {
+                Logger.info("receive peer message:" + message + ",from:" + from);
+                onPeerMessage(from, message);
+            }
+
+            @Override
+            public void onGetAccountInfoFailed() {
+
+            }
+
+            @Override
+            public void onGetRTMTokenFailed() {
+
+            }
+
+            @Override
+            public void onZQTokenError() {
+                // This never releases; from any state but 1 it moves to 4.
+                if (state != 1) {
+                    changeState(4, 3);
+                }
+            }
+
+            @Override
+            public void onLoginOnOtherDevice() {
+
+            }
+        });
+    }
+
+    public abstract void onPeerMessage(String userId, String message);
+
+    public void sendPeerMessage2(String userId, String message, final ResultCallback<Void> callback) {
+        Logger.info("send peer message:" + message + ",to:" + userId);
+        // Both rtmManager and callback must be non-null. Success is passed on with a null result.
+        rtmManager.sendPeerMessage(userId, message, new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onFailure(ErrorInfo error) {
+                callback.onFailure(error);
+            }
+        });
+    }
+
+    public void start() {
+        // Listeners are registered before connect(), so events raised while connecting are
+        // received.
+        registerRtmListener();
+        registerRtcListener();
+        connect();
+        started = true;
+    }
+
+
+    public synchronized void changeState(final int state
+            , final int changedFromState) {
+        // Repeating the current state is ignored unless changedFromState is 11. The second
+        // argument is passed to the listener as given, not taken from the previous state.
+        if (changedFromState == 11 || this.state != state) {
+            Logger.debug("VS_L", "vr show state:" + state);
+            this.state = state;
+            // The listener is read when this runs on the main thread, not when the state changes.
+            InitInfoManager.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onCysaLinStateChanged(state, changedFromState);
+                    }
+                }
+            });
+        }
+    }
+
+    public abstract void onRelease();
+
+    @Override
+    public void releaseCysaLin() {
+        Logger.debug("VS_H", "release vr show");
+        // onRelease runs while listener and webController are still set. webController must be
+        // non-null.
+        onRelease();
+        listener = null;
+        webController.releaseWebView();
+        // The state is assigned directly, so the reset produces no state-change notification.
+        state = 1;
+    }
+
+}

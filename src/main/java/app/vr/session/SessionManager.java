@@ -1,0 +1,329 @@
+package app.vr.session;
+
+import app.vr.InitInfoManager;
+import app.vr.TokenManager;
+import app.vr.log.Logger;
+
+import com.bralanor.core.login.ConnectionEventListener;
+import com.bralanor.core.network.token.TokenExpiredListener;
+import com.bralanor.core.rtc.RTCEventListener;
+import com.bralanor.core.rtc.RTCManager;
+import com.bralanor.core.rtm.RTMEventListener;
+import com.bralanor.core.rtm.RTMManager;
+
+/**
+ * 角色 数据 监听 持有
+ */
+public class SessionManager {
+    public static RTMManager rtmManager;
+    public static RTCManager rtcManager;
+    public static ConnectionEventListener connectionListener;
+
+    // 连接状态：1 未连接，2 连接中，3 已连接，4 重连中
+    public static int state = 1;
+
+    public static String userId;
+
+
+    /**
+     * Passes token expiry on to the current connection listener on the main thread.
+     */
+    public static TokenExpiredListener tokenExpiredListener = new TokenExpiredListener() {
+        @Override
+        public void onTokenExpired() {
+            Logger.warn("on token expired");
+            InitInfoManager.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() { // 相当于主线程了
+                    // The listener is read when the runnable runs, so if logout has cleared it by
+                    // then, nothing is delivered.
+                    if (getConnectionListener() != null) {
+                        getConnectionListener().onTokenExpired();
+                    }
+                }
+            });
+        }
+    };
+
+    public static int getState() {
+        return state;
+    }
+
+    public static void updateConnectionState(int state, int reason) {
+        setConnectionState(state, reason);
+    }
+
+    /**
+     * Only state 1 starts a session. State 3 only logs, and states 2 and 4 do nothing beyond
+     * overwriting userId.
+     */
+    public static void login(String userId, ConnectionEventListener connectionListener, RTCManager rtcManager, RTMManager rtmManager) {
+        SessionManager.userId = userId;
+
+        switch (state) {
+            case 1:
+                SessionManager.connectionListener = connectionListener;
+                postConnectionState(2, 1);
+                TokenManager.setExpiredListener(tokenExpiredListener);
+                if (InitInfoManager.getAppKey() == null ||
+                        InitInfoManager.getAppKey().isEmpty()) {
+                    postConnectionState(1, 7);
+                }
+                if (TokenManager.getZqToken().getToken() == null ||
+                        TokenManager.getZqToken().getToken().isEmpty()) {
+                    postConnectionState(1, 8);
+                }
+
+                // Both managers are assigned before registering, because each one's callbacks call
+                // isInitSucceed on the other. Listeners are registered before init so that no init
+                // callback is missed.
+                SessionManager.rtcManager = rtcManager;
+                SessionManager.rtmManager = rtmManager;
+                registerRtmListeners();
+                registerRtcListeners();
+                rtmManager.init(userId);
+                rtcManager.init(userId);
+                break;
+            case 3:
+                Logger.warn("already login");
+                break;
+        }
+
+    }
+
+
+    /**
+     * post 到主线程...
+     */
+    public static synchronized void postConnectionState(final int state, final int reason) {
+        // Reasons used: 1 login started, 2 both sides ready, 3 init or account failure, 4 logout,
+        // 5 login on another device, 6 connection lost, 8 token error. The comparison uses the
+        // state at post time. The change is applied later on the main thread, where
+        // setConnectionState checks again and drops duplicates queued in between. Without a
+        // listener nothing is posted.
+        if (connectionListener != null
+                && SessionManager.state != state) {
+            InitInfoManager.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    updateConnectionState(state, reason);
+                }
+            });
+        }
+
+    }
+
+    public static RTCManager getRtcManager() {
+        return rtcManager;
+    }
+
+    public static RTMManager getRtmManager() {
+        return rtmManager;
+    }
+
+    /**
+     * 内部使用 RTC 和 RTM  监听回调去设置状态
+     */
+    public static void setConnectionState(int state, int reason) {
+        // Without a listener, state stays unchanged and no callback is made.
+        if (connectionListener != null
+                && SessionManager.state != state) {
+            SessionManager.state = state;
+            if (connectionListener != null) {
+                connectionListener.onConnectionStateChanged(state, reason);
+            }
+        }
+    }
+
+    public static ConnectionEventListener getConnectionListener() {
+        return connectionListener;
+    }
+
+    public static int getCurrentState() {
+        return state;
+    }
+
+    public static RTCManager getActiveRtcManager() {
+        return rtcManager;
+    }
+
+    public static RTMManager getActiveRtmManager() {
+        return rtmManager;
+    }
+
+    public static String getUserId() {
+        return userId;
+    }
+
+    public static boolean isLoggedIn() {
+        // Based on userId alone, which login sets even when it does not start a session.
+        return userId != null;
+    }
+
+    public static boolean isConnected() {
+        return state == 3;
+    }
+
+    public static void logout() {
+        // RTM logs out only after a successful init. RTC is destroyed whenever it is present.
+        if (rtmManager != null && rtmManager.isInitSucceed()){
+            rtmManager.logout();
+        }
+        if (rtcManager != null) {
+            rtcManager.destroy();
+        }
+        rtcManager = null;
+        rtmManager = null;
+
+        // This runs while the listener is still set, so it receives reason 4 and state returns to
+        // 1.
+        setConnectionState(1, 4);
+        // Resetting to 0 makes a later state 2 update count as a new expiry.
+        TokenManager.updateTokenState(0);
+        connectionListener = null;
+        userId = null;
+    }
+
+
+    public static void registerRtcListeners() {
+        rtcManager.registerEventListener(new RTCEventListener() {
+
+            @Override
+            public void onInitSucceed() {
+                Logger.info("rtc init succeed");
+                // Connected (3) needs both sides ready. Whichever of RTC init and RTM connect
+                // finishes second posts it.
+                if (getRtmManager().isInitSucceed()) {
+                    postConnectionState(3, 2);
+                }
+            }
+
+            @Override
+            public void onInitFailed() {
+                Logger.error("rtc init failed");
+                postConnectionState(1, 3);
+            }
+
+            @Override
+            public void onReconnecting() {
+
+            }
+
+            @Override
+            public void onJoinChannelSucceed() {
+
+            }
+
+            @Override
+            public void onMemberJoin(int id) {
+
+            }
+
+            @Override
+            public void onMemberLeave(int id) {
+
+            }
+
+            @Override
+            public void onLeaveChannel() {
+
+            }
+
+            @Override
+            public void onStreamAdded(int id) {
+
+            }
+
+            @Override
+            public void onStreamRemove(int id) {
+
+            }
+
+            @Override
+            public void onDisconnected() {
+
+            }
+
+            @Override
+            public void onGetRTCTokenFailed() {
+
+            }
+
+            @Override
+            public void onGetAccountInfoFailed() {
+                Logger.error("get rtc account info failed");
+                postConnectionState(1, 3);
+            }
+
+            @Override
+            public void onZQTokenError() {
+                Logger.error("zq token error");
+                postConnectionState(1, 8);
+            }
+        });
+    }
+
+    public static void registerRtmListeners() {
+        rtmManager.registerEventListener(new RTMEventListener(){
+            @Override
+            public void onLoginOnOtherDevice() {
+                Logger.warn("rtm remote login");
+                postConnectionState(1, 5);
+            }
+
+            @Override
+            public void onReceivePeerMessage(String from, String msg) {
+
+            }
+
+            @Override
+            public void onReconnecting() {
+                Logger.warn("rtm reconnecting");
+                // Reconnecting is reported only from a connected session, so a drop during the
+                // first connect does not show state 4.
+                if (getState() == 3){
+                    postConnectionState(4, 6);
+                }
+            }
+
+            @Override
+            public void onConnected() {
+                Logger.info("rtm connected");
+                // Mirrors the RTC init check.
+                if (getRtcManager().isInitSucceed()) {
+                    postConnectionState(3, 2);
+                }
+            }
+
+            @Override
+            public void disConnected() {
+                // Reason 3 if the drop comes while still connecting (state 2), otherwise 6.
+                postConnectionState(1,
+                        getState() == 2 ? 3 : 6);
+            }
+
+
+
+            @Override
+            public void onGetRTMTokenFailed() {
+                Logger.error("get rtm token failed");
+                // Same reason choice as on disconnect.
+                postConnectionState(1,
+                        getState() == 2 ? 3 : 6);
+            }
+
+            @Override
+            public void onGetAccountInfoFailed() {
+                Logger.error("get rtm account info failed");
+                postConnectionState(1, 3);
+            }
+
+            @Override
+            public void onZQTokenError() {
+                Logger.error("token error");
+                postConnectionState(1, 8);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.bralanor.core.view.client;
+
+import app.vr.core.log.Logger;
+import app.cysalin.webview.client.ClientCysaLinActions;
+
+import android.webkit.JavascriptInterface;
+
+public class ClientCysaLinViewJSBridge {
+    public static final String TAG = "client vr show view js";
+    /**
+     * Must be non-null: every bridge method calls it without a check.
+     */
+    public ClientCysaLinActions clientVWoRShowViewEventListener;
+
+    public ClientCysaLinViewJSBridge(ClientCysaLinActions clientVWoRShowViewEventListener) {
+        this.clientVWoRShowViewEventListener = clientVWoRShowViewEventListener;
+    }
+
+    @JavascriptInterface
+    public void onAnswerCall() {
+        Logger.debug("VS_L", "answer");
+        clientVWoRShowViewEventListener.onCallRejected();
+    }
+
+    @JavascriptInterface
+    public void onRefuseCall() {
+        Logger.debug("VS_L", "answer");
+        clientVWoRShowViewEventListener.onCallAccepted();
+    }
+
+    @JavascriptInterface
+    public void onCancelCall() {
+        Logger.debug("VS_L", "answer");
+        clientVWoRShowViewEventListener.onCancelCall();
+    }
+
+    @JavascriptInterface
+    public void onCallOut() {
+        Logger.debug("VS_L", "call out");
+        clientVWoRShowViewEventListener.onCallEnded();
+    }
+
+    @JavascriptInterface
+    public void noticeConnectedSuccess() {
+        Logger.debug("VS_L", "vr show view connect succeed");
+        clientVWoRShowViewEventListener.onCallStarted();
+    }
+
+    @JavascriptInterface
+    public void noticeConnectedFail(String reason) {
+        Logger.debug("VS_L", "vr show view connect failed");
+        clientVWoRShowViewEventListener.onGoodsSelected(reason);
+    }
+
+    @JavascriptInterface
+    public void mute() {
+        Logger.debug(TAG, "request mute");
+        clientVWoRShowViewEventListener.mute();
+    }
+
+    @JavascriptInterface
+    public void unMute() {
+        Logger.debug(TAG, "request un mute");
+        clientVWoRShowViewEventListener.unMute();
+    }
+
+    @JavascriptInterface
+    public void hangUp() {
+        Logger.debug("VS_H", "vr show view request hang up");
+        clientVWoRShowViewEventListener.onHangUp();
+    }
+
+    @JavascriptInterface
+    public void takelookSDKNoLogin() {
+        Logger.debug(TAG, "takelookSDKNoLogin");
+        clientVWoRShowViewEventListener.onCallFailed();
+    }
+
+    /**
+     * 点击货架商品
+     *
+     * @param goodsInfo 货架的详情数据
+     */
+    @JavascriptInterface
+    public void jumpBuyGoodsDetailsPage(String goodsInfo) {
+        // goodsInfo is passed on as the raw string from the page; parsing is left to the listener.
+        Logger.debug(TAG, "jumpBuyGoodsDetailsPage:" + goodsInfo);
+        clientVWoRShowViewEventListener.onClickGoods(goodsInfo);
+    }
+
+    /**
+     * 回调带看的所有事件
+     */
+    @JavascriptInterface
+    public void onCallbackCysaLinAllEvent(String eventData) {
+        // eventData reaches the listener exactly as the page sent it, without parsing.
+        Logger.debug(TAG, "onCallbackCysaLinAllEvent:" + eventData);
+        clientVWoRShowViewEventListener.onRtmTokenUpdated(eventData);
+    }
+
+    @JavascriptInterface
+    public void pushLog(String log) {
+        // Page log lines are written at info level, unlike the debug level used by the other
+        // bridge methods.
+        Logger.info("client vr show view log:" + log);
+        clientVWoRShowViewEventListener.onSceneDataSet(log);
+    }
+}
