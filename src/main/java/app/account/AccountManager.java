@@ -7,7 +7,7 @@ import app.rtc.token.response.AgoraAccountResponse;
 import app.rtc.token.response.AgoraRTCTokenResponse;
 import app.rtc.token.response.AgoraRtmTokenResponse;
 import app.vr.TokenManager;
-import app.sdk.vr.log.Logger;
+import app.vr.log.Logger;
 
 import com.bralanor.core.network.JSONResponseHandler;
 import com.bralanor.core.network.NetworkUtils;

@@ -6,7 +6,6 @@ import app.account.AccountManager;
 import app.account.Callback;
 import app.rtc.token.response.AgoraAccountResponse;
 import app.rtc.token.response.AgoraRtmTokenResponse;
-import app.vr.ErrorInfo2;
 import app.vr.InitInfoManager;
 import app.vr.KeyValueSource;
 import app.vr.log.Logger;
@@ -103,13 +102,13 @@ public class AgoraRtmManager implements RTMManager {
             public void onFailure() {
                 // Request failure maps to code 2 and token error to code 1. The H5 variant below
                 // uses 1 for both.
-                callback.onFailure(new ErrorInfo2(2));
+                callback.onFailure(new app.vr.ErrorInfo(2));
             }
 
             @Override
             public void onZQTokenError() {
                 Logger.b("VS_I", "transform vr show id 2 rtm uid failed,token error");
-                callback.onFailure(new ErrorInfo2(1));
+                callback.onFailure(new app.vr.ErrorInfo(1));
             }
         });
     }
@@ -127,13 +126,13 @@ public class AgoraRtmManager implements RTMManager {
 
             @Override
             public void onFailure() {
-                callback.onFailure(new ErrorInfo2(1));
+                callback.onFailure(new app.vr.ErrorInfo(1));
             }
 
             @Override
             public void onZQTokenError() {
                 Logger.b("VS_I", "transform vr show id 2 rtm uid failed,token error");
-                callback.onFailure(new ErrorInfo2(1));
+                callback.onFailure(new app.vr.ErrorInfo(1));
             }
         });
     }
@@ -153,13 +152,13 @@ public class AgoraRtmManager implements RTMManager {
 
             @Override
             public void onFailure() {
-                callback.onFailure(new ErrorInfo2(1));
+                callback.onFailure(new app.vr.ErrorInfo(1));
             }
 
             @Override
             public void onZQTokenError() {
                 Logger.b("VS_I", "get rtm token failed,token error");
-                callback.onFailure(new ErrorInfo2(1));
+                callback.onFailure(new app.vr.ErrorInfo(1));
             }
         });
     }
@@ -255,7 +254,7 @@ public class AgoraRtmManager implements RTMManager {
             @Override
             public void onFailure(ErrorInfo errorInfo) {
                 Logger.c("send peer message,error:" + errorInfo.getErrorDescription() + ",code:" + errorInfo.getErrorCode() + ", to:" + toPeerId);
-                callback.onFailure(new ErrorInfo2(errorInfo.getErrorCode()));
+                callback.onFailure(new app.vr.ErrorInfo(errorInfo.getErrorCode()));
             }
         });
     }

@@ -1,6 +1,5 @@
 package app.rtm;
 
-import app.vr.ErrorInfo2;
 
 import com.bralanor.core.ResultCallback;
 import com.bralanor.core.rtc.RTMRoomEventListener;
@@ -101,7 +100,7 @@ public class AgoraRtmRoom implements RTMRoom {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                callback.onFailure(new ErrorInfo2(errorInfo.getErrorCode()));
+                callback.onFailure(new app.vr.ErrorInfo(errorInfo.getErrorCode()));
             }
         });
     }
@@ -116,7 +115,7 @@ public class AgoraRtmRoom implements RTMRoom {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                callback.onFailure(new ErrorInfo2(errorInfo.getErrorCode()));
+                callback.onFailure(new app.vr.ErrorInfo(errorInfo.getErrorCode()));
             }
         });
     }
@@ -140,7 +139,7 @@ public class AgoraRtmRoom implements RTMRoom {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                callback.onFailure(new ErrorInfo2(errorInfo.getErrorCode()));
+                callback.onFailure(new app.vr.ErrorInfo(errorInfo.getErrorCode()));
             }
         });
     }

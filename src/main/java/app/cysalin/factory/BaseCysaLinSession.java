@@ -1,8 +1,8 @@
 package app.cysalin.factory;
 
-import app.vr.sdk.ErrorInfo;
+import app.vr.ErrorInfo;
 import app.vr.InitInfoManager;
-import app.vr.sdk.log.Logger;
+import app.vr.log.Logger;
 import app.vr.signal.engine.SignallingEngine;
 
 import app.cysalin.webview.CysaLinWebController;

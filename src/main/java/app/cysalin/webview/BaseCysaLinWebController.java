@@ -2,7 +2,7 @@ package app.cysalin.webview;
 
 import android.webkit.WebView;
 
-import app.vr.sdk.log.Logger;
+import app.vr.log.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

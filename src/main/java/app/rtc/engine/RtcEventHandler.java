@@ -2,7 +2,7 @@ package app.rtc.engine;
 
 import app.account.AccountManager;
 import app.account.Callback;
-import app.sdk.vr.util.Logger;
+import app.vr.log.Logger;
 
 import com.bralanor.core.rtc.RTCEventListener;
 

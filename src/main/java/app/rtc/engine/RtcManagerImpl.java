@@ -2,9 +2,9 @@ package app.rtc.engine;
 
 import app.account.AccountManager;
 import app.account.Callback;
-import app.vr.ErrorInfo2;
+import app.vr.ErrorInfo;
 import app.vr.InitInfoManager;
-import app.sdk.vr.util.Logger;
+import app.vr.log.Logger;
 
 import android.content.Context;
 
@@ -137,7 +137,7 @@ public class RtcManagerImpl implements RTCManager {
             channelResultCallback.onSuccess(null);
         } catch (Exception e) {
             e.printStackTrace();
-            channelResultCallback.onFailure(new ErrorInfo2(1));
+            channelResultCallback.onFailure(new ErrorInfo(1));
             Logger.error("VS_L", "join channel failed," + e.getMessage());
         }
     }

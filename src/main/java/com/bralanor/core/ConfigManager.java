@@ -1,6 +1,6 @@
 package com.bralanor.core;
 
-import app.vr.common.log.Logger;
+import app.vr.log.Logger;
 
 /**
  * 用于保存全局配置

@@ -1,12 +1,12 @@
 package com.bralanor.core;
 
-import app.vr.ErrorInfo2;
+import app.vr.ErrorInfo;
 
 /**
- * The outcome arrives through onFailure with an ErrorInfo2, or through onSuccess with T.
+ * The outcome arrives through onFailure with an ErrorInfo, or through onSuccess with T.
  */
 public interface ResultCallback<T> {
-    void onFailure(ErrorInfo2 errorInfo);
+    void onFailure(ErrorInfo errorInfo);
 
     void onSuccess(T result);
 }

@@ -4,7 +4,7 @@ import app.vr.InitInfoManager;
 import app.vr.TokenManager;
 import app.cysalin.factory.ClientCysaLinFactory;
 import app.cysalin.factory.ServiceCysaLinFactory;
-import app.vr.core.log.Logger;
+import app.vr.log.Logger;
 import app.vr.session.SessionManager;
 import app.rtc.engine.RtcManagerImpl;
 import app.rtm.AgoraRtmManager;

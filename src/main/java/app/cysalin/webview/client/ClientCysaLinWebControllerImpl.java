@@ -1,6 +1,6 @@
 package app.cysalin.webview.client;
 
-import app.vr.sdk.log.Logger;
+import app.vr.log.Logger;
 
 import app.cysalin.webview.BaseCysaLinWebController;
 import app.cysalin.webview.LoadCallback;

@@ -4,7 +4,7 @@ import com.bralanor.core.network.model.BaseResponse;
 
 import org.json.JSONObject;
 
-import app.sdk.vr.util.Logger;
+import app.vr.log.Logger;
 
 public class AgoraRTCTokenResponse extends BaseResponse {
 

@@ -2,7 +2,7 @@ package com.bralanor.core.view.client;
 
 import app.vr.KeyValueSource;
 import app.vr.TokenManager;
-import app.vr.core.log.Logger;
+import app.vr.log.Logger;
 
 import android.net.Uri;
 

@@ -1,6 +1,6 @@
 package com.bralanor.core.view.client;
 
-import app.vr.core.log.Logger;
+import app.vr.log.Logger;
 import app.cysalin.webview.client.ClientCysaLinActions;
 
 import android.webkit.JavascriptInterface;

@@ -1,6 +1,6 @@
 package com.bralanor.core.view.service;
 
-import app.vr.core.log.Logger;
+import app.vr.log.Logger;
 import app.cysalin.webview.service.ServiceCysaLinActions;
 
 import android.webkit.JavascriptInterface;
