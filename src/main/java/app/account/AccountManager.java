@@ -187,7 +187,7 @@ public class AccountManager {
                             // Requires accountInfo to be loaded. A null here throws on the pool
                             // thread outside any try, and no callback is made.
                             RtcTokenRequest containerRequest = new RtcTokenRequest(
-                                    getAccountInfo().getContainerRtcAccount().getAccount(), channelName);
+                                    getAccountInfo().getContainerRtcAccount().getAccountId(), channelName);
                             accounts.put(containerRequest.toJson());
                             JSONObject uuidObject = new JSONObject();
                             try {
@@ -380,8 +380,8 @@ public class AccountManager {
         List<String> accountList = new ArrayList<>();
         // Runs on the calling thread and throws here if accountInfo was not loaded. The list holds
         // this side's RTM account first, then the peer's.
-        accountList.add(accountInfo.getRtmAccount().getAccount());
-        accountList.add(accountInfo.getPeerRtmAccount().getAccount());
+        accountList.add(accountInfo.getContainerRtmAccount().getAccountId());
+        accountList.add(accountInfo.getH5RtmAccount().getAccountId());
 
         requestRtmToken(accountList, new Callback<AgoraRtmTokenResponse>() {
             @Override

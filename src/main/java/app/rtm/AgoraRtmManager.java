@@ -68,7 +68,7 @@ public class AgoraRtmManager implements RTMManager {
     public String getContainerRTMId() {
         // Reads the account info cached by accountManager, which is filled only after
         // loadAccountInfo in fetchAccountInfo succeeds.
-        return accountManager.getAccountInfo().getContainerRtmAccount().getId();
+        return accountManager.getAccountInfo().getContainerRtmAccount().getAccountId();
     }
 
     /**
@@ -76,7 +76,7 @@ public class AgoraRtmManager implements RTMManager {
      */
     @Override
     public String getH5RTMId() {
-        return accountManager.getAccountInfo().getH5RtmAccount().getId();
+        return accountManager.getAccountInfo().getH5RtmAccount().getAccountId();
     }
 
     /**
@@ -387,11 +387,11 @@ public class AgoraRtmManager implements RTMManager {
             clientListener.setRtmClient(rtmClient);
 
             rtmClient.login(accountManager.getRtmTokenInfo().getContainerRtmToken().getToken(),
-                    accountManager.getAccountInfo().getContainerRtmAccount().getId(), new io.agora.rtm.ResultCallback<Void>() {
+                    accountManager.getAccountInfo().getContainerRtmAccount().getAccountId(), new io.agora.rtm.ResultCallback<Void>() {
 
                         @Override
                         public void onSuccess(Void data) {
-                            Logger.d("VS_I", "container sw rtm " + accountManager.getAccountInfo().getContainerRtmAccount().getId()
+                            Logger.d("VS_I", "container sw rtm " + accountManager.getAccountInfo().getContainerRtmAccount().getAccountId()
                                     + " login succeed");
                         }
 
