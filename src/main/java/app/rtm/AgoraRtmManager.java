@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 声网SW-RTM管理实现类
@@ -293,6 +294,14 @@ public class AgoraRtmManager implements RTMManager {
      */
     @Override
     public void createRoom(CreateRTMChannelResultCallback callback) {
+        if (rtmClient == null) {
+            callback.onFailure(1, 1);
+            return;
+        }
+        String roomId = UUID.randomUUID().toString();
+        AgoraRtmRoom room = new AgoraRtmRoom(rtmClient, roomId);
+        room.setChannel(rtmClient.createChannel(roomId, room.getChannelListener()));
+        callback.onSuccess(room, getContainerRTMId(), roomId);
     }
 
     /**

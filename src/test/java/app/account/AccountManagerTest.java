@@ -135,6 +135,10 @@ public class AccountManagerTest {
         accounts.requestAccountInfo("01", record());
         assertEquals("token error", next());
         assertEquals(5, server.requests().size() - before);
+        // the state follows right after the callback
+        for (int i = 0; i < 100 && TokenManager.getZqToken().getTokenState() != 1; i++) {
+            Thread.sleep(10);
+        }
         assertEquals(1, TokenManager.getZqToken().getTokenState());
         accounts.requestAccountInfo("01", record());
         assertEquals("token error", next());

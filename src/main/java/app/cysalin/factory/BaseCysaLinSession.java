@@ -264,6 +264,19 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
 
     public abstract void onRelease();
 
+    /**
+     * Releases on the main thread once the state changes posted before it have reached the
+     * listener, which releaseCysaLin clears.
+     */
+    public void releaseCysaLinLater() {
+        InitInfoManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                releaseCysaLin();
+            }
+        });
+    }
+
     @Override
     public void releaseCysaLin() {
         Logger.debug("VS_H", "release vr show");

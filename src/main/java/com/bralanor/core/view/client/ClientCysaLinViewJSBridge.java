@@ -19,13 +19,13 @@ public class ClientCysaLinViewJSBridge {
     @JavascriptInterface
     public void onAnswerCall() {
         Logger.debug("VS_L", "answer");
-        clientVWoRShowViewEventListener.onCallRejected();
+        clientVWoRShowViewEventListener.onCallAccepted();
     }
 
     @JavascriptInterface
     public void onRefuseCall() {
         Logger.debug("VS_L", "answer");
-        clientVWoRShowViewEventListener.onCallAccepted();
+        clientVWoRShowViewEventListener.onCallRejected();
     }
 
     @JavascriptInterface

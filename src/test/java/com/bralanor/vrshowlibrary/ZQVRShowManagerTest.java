@@ -1,0 +1,72 @@
+package com.bralanor.vrshowlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.vr.VrTestSupport;
+import app.vr.session.SessionManager;
+
+import com.bralanor.core.rtm.RTMTokenResultCallback;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZQVRShowManagerTest extends VrTestSupport {
+
+    @Test
+    public void loginConnectsLogoutDisconnectsAndLoginWorksAgain() {
+        login("01");
+        assertEquals(List.of("2,1", "3,2"), connection);
+
+        ZQVRShowManager.logout();
+        assertEquals(List.of("2,1", "3,2", "1,4"), connection);
+        assertFalse(ZQVRShowManager.isLoggedIn());
+
+        connection.clear();
+        login("01");
+        assertEquals(List.of("2,1", "3,2"), connection);
+    }
+
+    @Test
+    public void emptyTokenEndsInTokenError() {
+        ZQVRShowManager.login("01", "", connectionListener);
+        idle();
+        waitFor(() -> connection.contains("1,8"));
+        assertEquals("2,1", connection.get(0));
+        assertFalse(ZQVRShowManager.isLoggedIn());
+    }
+
+    @Test
+    public void expiredTokenReachesTheListenerOnTheMainThreadAndRenewalPasses() {
+        login("01");
+        List<String> tokens = new CopyOnWriteArrayList<>();
+        RTMTokenResultCallback record = new RTMTokenResultCallback() {
+            @Override
+            public void onSuccess(String rtmToken) {
+                tokens.add(rtmToken);
+            }
+
+            @Override
+            public void onFailure() {
+                tokens.add("failure");
+            }
+        };
+
+        server.expireToken("token-01");
+        SessionManager.getRtmManager().getH5RTMToken(record);
+        waitFor(() -> connection.contains("token expired") && tokens.size() == 1);
+        assertEquals("failure", tokens.get(0));
+
+        server.addToken("token-01-renewed");
+        ZQVRShowManager.renewToken("token-01-renewed");
+        SessionManager.getRtmManager().getH5RTMToken(record);
+        waitFor(() -> tokens.size() == 2);
+        assertTrue(tokens.get(1).startsWith("rtm-token-"));
+    }
+}
