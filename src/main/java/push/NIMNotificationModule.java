@@ -75,7 +75,7 @@ public class NIMNotificationModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private void setCurrentSession(String sessionId, Promise promise) {
+    public void setCurrentSession(String sessionId, Promise promise) {
         try {
             Notifier.getInstance(getReactApplicationContext()).setCurrentSession(sessionId);
         } catch (Exception e) {
