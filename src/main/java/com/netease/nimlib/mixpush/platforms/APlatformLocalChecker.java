@@ -1,8 +1,12 @@
 package com.netease.nimlib.mixpush.platforms;
 
 import android.content.Context;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.netease.nimlib.mixpush.MixPushCache;
+import com.netease.nimlib.util.ManifestHelper;
 
 /**
  * 终端推送平台本地环境检测
@@ -39,6 +43,43 @@ public abstract class APlatformLocalChecker {
      */
     protected abstract boolean isFrameWorkSupport(Context context);
 
+
+    /**
+     * True when the class is on the class path, as a vendor's SDK class is once the SDK is in the
+     * app.
+     */
+    protected static boolean isClassPresent(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * True when the manifest declares a receiver or service of the app that extends base.
+     */
+    protected static boolean isSubclassDeclared(Context context, Class<?> base) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES);
+            for (ComponentInfo[] components : new ComponentInfo[][]{info.receivers, info.services}) {
+                if (components == null) {
+                    continue;
+                }
+                for (ComponentInfo component : components) {
+                    Class<?> declared = Class.forName(component.name);
+                    if (base.isAssignableFrom(declared) && ManifestHelper.isComponentConfigured(context, declared)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 
     /**
      * Final, so every platform combines its checks in the same way.

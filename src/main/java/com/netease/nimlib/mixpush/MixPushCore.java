@@ -1,0 +1,69 @@
+package com.netease.nimlib.mixpush;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.netease.nimlib.RNLibCore;
+import com.netease.nimlib.SDKCache;
+import com.netease.nimlib.mixpush.platforms.IMixPush;
+import com.netease.nimlib.mixpush.platforms.MixPushFactory;
+import com.netease.nimlib.mixpush.platforms.MixPushSuggest;
+import com.netease.nimlib.sdk.RNLibEventHandler;
+
+import java.util.Map;
+
+/**
+ * Registers the push platform of this device after login and hands what the platforms deliver
+ * to the app's handler.
+ */
+public class MixPushCore {
+    /** Xiaomi, Huawei, vivo, OPPO. */
+    private static final int[] PUSH_TYPES = {5, 6, 9, 10};
+
+    private static IMixPush registered;
+
+    public static void afterLogin(MixPushState state) {
+        Context context = SDKCache.getContext();
+        for (int pushType : PUSH_TYPES) {
+            if (MixPushCache.isRegistered(pushType) && MixPushSuggest.suggestPush(context, pushType)) {
+                registered = MixPushFactory.create(pushType);
+                registered.register(context, MixPushCache.getConfig());
+                return;
+            }
+        }
+    }
+
+    public static void onLogout() {
+        if (registered != null) {
+            registered.unregister(SDKCache.getContext());
+            registered = null;
+        }
+    }
+
+    public static void clearNotification() {
+        NotificationManager manager = (NotificationManager) SDKCache.getContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+    }
+
+    public static void onToken(int pushType, String token) {
+        RNLibEventHandler handler = RNLibCore.getInstance().getEventHandler();
+        if (handler != null) {
+            handler.onPushToken(pushType, token);
+        }
+    }
+
+    public static void onNotificationClicked(int pushType, Map<String, String> payload) {
+        RNLibEventHandler handler = RNLibCore.getInstance().getEventHandler();
+        if (handler != null) {
+            handler.onNotificationClicked(pushType, payload);
+        }
+    }
+
+    public static void onDataMessage(int pushType, String content) {
+        RNLibEventHandler handler = RNLibCore.getInstance().getEventHandler();
+        if (handler != null) {
+            handler.onDataMessage(pushType, content);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.netease.nimlib.mixpush.oppo;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.netease.nimlib.mixpush.platforms.APlatformLocalChecker;
+
+public class OppoLocalChecker extends APlatformLocalChecker {
+
+    public OppoLocalChecker(int pushType) {
+        super(pushType);
+    }
+
+    @Override
+    protected boolean isPushSDKFinder() {
+        return isClassPresent("com.heytap.msp.push.HeytapPushManager");
+    }
+
+    @Override
+    protected boolean isManifestConfig(Context context) {
+        return isSubclassDeclared(context, OppoPushService.class);
+    }
+
+    @Override
+    protected boolean isFrameWorkSupport(Context context) {
+        return "OPPO".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+}
