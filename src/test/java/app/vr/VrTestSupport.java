@@ -8,15 +8,20 @@ import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import app.account.AccountManager;
 import app.rtm.AgoraRtmManager;
 
+import com.bralanor.core.cysalin.client.ClientCysaLinEventListener;
+import com.bralanor.core.cysalin.service.ServiceCysaLinEventListener;
 import com.bralanor.core.login.ConnectionEventListener;
+import com.bralanor.core.rtc.RTCEventListener;
 import com.bralanor.vrshowlibrary.ZQVRShowManager;
 
 import example.tourhost.OpenApiServer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -57,7 +62,9 @@ public abstract class VrTestSupport {
         for (AgoraRtmManager peer : peers) {
             peer.logout();
         }
-        idle();
+        // requests still running may move the token state after logout has reset it
+        waitFor(() -> ((ThreadPoolExecutor) AccountManager.executor).getActiveCount() == 0);
+        TokenManager.updateTokenState(0);
     }
 
     /** Logs uid in through ZQVRShowManager and waits until it is connected. */
@@ -76,6 +83,81 @@ public abstract class VrTestSupport {
         peers.add(peer);
         waitFor(peer::isInitSucceed);
         return peer;
+    }
+
+    /** Keeps a session's events: "state s,r", "event ...", "goods ...", "hang up". */
+    public static class SessionEvents implements ServiceCysaLinEventListener, ClientCysaLinEventListener {
+        public final List<String> events;
+
+        public SessionEvents(List<String> events) {
+            this.events = events;
+        }
+
+        public void handleCysaLinEvent(String message) {
+            events.add("event " + message);
+        }
+
+        public void onClickGoods(String goodsJson) {
+            events.add("goods " + goodsJson);
+        }
+
+        public void onHangUp() {
+            events.add("hang up");
+        }
+
+        public void onCysaLinStateChanged(int state, int reason) {
+            events.add("state " + state + "," + reason);
+        }
+    }
+
+    /** Keeps an RTC manager's channel events as "name event" or "name event uid". */
+    protected static RTCEventListener rtcEvents(String name, List<String> events) {
+        return new RTCEventListener() {
+            public void onGetAccountInfoFailed() {
+            }
+
+            public void onGetRTCTokenFailed() {
+            }
+
+            public void onInitFailed() {
+            }
+
+            public void onReconnecting() {
+            }
+
+            public void onInitSucceed() {
+            }
+
+            public void onJoinChannelSucceed() {
+                events.add(name + " joined");
+            }
+
+            public void onLeaveChannel() {
+                events.add(name + " left");
+            }
+
+            public void onDisconnected() {
+            }
+
+            public void onMemberJoin(int uid) {
+                events.add(name + " member joined " + uid);
+            }
+
+            public void onMemberLeave(int uid) {
+                events.add(name + " member left " + uid);
+            }
+
+            public void onStreamAdded(int uid) {
+                events.add(name + " stream added " + uid);
+            }
+
+            public void onStreamRemove(int uid) {
+                events.add(name + " stream removed " + uid);
+            }
+
+            public void onZQTokenError() {
+            }
+        };
     }
 
     protected static void idle() {

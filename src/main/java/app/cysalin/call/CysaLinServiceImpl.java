@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import app.cysalin.factory.BaseCysaLinSession;
-import app.cysalin.webview.NoOpLoadCallback;
 import app.cysalin.webview.service.ServiceCysaLinActions;
 import app.cysalin.webview.service.ServiceCysaLinWebController;
 import app.cysalin.webview.service.ServiceCysaLinWebControllerImpl;
@@ -132,21 +131,7 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
     }
 
     @Override
-    public void hangUp() {
-        webController.hangUp(new NoOpLoadCallback() {
-            @Override
-            public void onLoaded() {
-                endCall();
-            }
-
-            @Override
-            public void onFailure() {
-                endCall();
-            }
-        });
-    }
-
-    private void endCall() {
+    public void endCall() {
         rtcManager.leaveChannel();
         changeState(CysaLinState.CYSALIN_STATE_DEFAULT, CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_FINISH);
         releaseCysaLinLater();
@@ -271,33 +256,5 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
     @Override
     public void unMute() {
         rtcManager.unMute();
-    }
-
-    /**
-     * jumpBuyGoodsDetailsPage.
-     */
-    @Override
-    public void onClickGoods(String goodsId) {
-        if (listener != null) {
-            listener.onClickGoods(goodsId);
-        }
-    }
-
-    /**
-     * onCallbackCysaLinAllEvent.
-     */
-    @Override
-    public void onRtmTokenUpdated(String rtmToken) {
-        if (listener != null) {
-            listener.handleCysaLinEvent(rtmToken);
-        }
-    }
-
-    @Override
-    public void onHangUp() {
-        if (listener != null) {
-            listener.onHangUp();
-        }
-        hangUp();
     }
 }

@@ -8,7 +8,6 @@ import app.vr.session.SessionManager;
 import android.webkit.WebView;
 
 import app.cysalin.factory.BaseCysaLinSession;
-import app.cysalin.webview.NoOpLoadCallback;
 import app.cysalin.webview.client.ClientCysaLinActions;
 import app.cysalin.webview.client.ClientCysaLinWebController;
 import app.cysalin.webview.client.ClientCysaLinWebControllerImpl;
@@ -101,27 +100,11 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
 
     @Override
     public void onPeerMessage(String userId, String message) {
-        if (listener != null) {
-            listener.handleCysaLinEvent(message);
-        }
+        onRtmTokenUpdated(message);
     }
 
     @Override
-    public void hangUp() {
-        webController.hangUp(new NoOpLoadCallback() {
-            @Override
-            public void onLoaded() {
-                endCall();
-            }
-
-            @Override
-            public void onFailure() {
-                endCall();
-            }
-        });
-    }
-
-    private void endCall() {
+    public void endCall() {
         rtcManager.leaveChannel();
         clientWebController.notifyHangUpSuccess();
         changeState(CysaLinState.CYSALIN_STATE_DEFAULT, CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_FINISH);
@@ -224,30 +207,5 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
     @Override
     public void onSceneDataSet(String log) {
         Logger.info("client vr show view log:" + log);
-    }
-
-    /**
-     * onCallbackCysaLinAllEvent.
-     */
-    @Override
-    public void onRtmTokenUpdated(String eventData) {
-        if (listener != null) {
-            listener.handleCysaLinEvent(eventData);
-        }
-    }
-
-    @Override
-    public void onClickGoods(String goodsId) {
-        if (listener != null) {
-            listener.onClickGoods(goodsId);
-        }
-    }
-
-    @Override
-    public void onHangUp() {
-        if (listener != null) {
-            listener.onHangUp();
-        }
-        hangUp();
     }
 }

@@ -6,6 +6,7 @@ import app.vr.log.Logger;
 import app.vr.signal.engine.SignallingEngine;
 
 import app.cysalin.webview.CysaLinWebController;
+import app.cysalin.webview.NoOpLoadCallback;
 
 import com.bralanor.core.ResultCallback;
 import com.bralanor.core.rtc.RTCEventListener;
@@ -263,6 +264,55 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
     }
 
     public abstract void onRelease();
+
+    /**
+     * Tells the page to hang up, then ends the call once the page has loaded that, or at once
+     * when there is no page.
+     */
+    @Override
+    public void hangUp() {
+        webController.hangUp(new NoOpLoadCallback() {
+            @Override
+            public void onLoaded() {
+                endCall();
+            }
+
+            @Override
+            public void onFailure() {
+                endCall();
+            }
+        });
+    }
+
+    public abstract void endCall();
+
+    /**
+     * The page's hangUp.
+     */
+    public void onHangUp() {
+        if (listener != null) {
+            listener.onHangUp();
+        }
+        hangUp();
+    }
+
+    /**
+     * The page's jumpBuyGoodsDetailsPage.
+     */
+    public void onClickGoods(String goodsId) {
+        if (listener != null) {
+            listener.onClickGoods(goodsId);
+        }
+    }
+
+    /**
+     * The page's onCallbackCysaLinAllEvent, which both bridges hand on under this name.
+     */
+    public void onRtmTokenUpdated(String event) {
+        if (listener != null) {
+            listener.handleCysaLinEvent(event);
+        }
+    }
 
     /**
      * Releases on the main thread once the state changes posted before it have reached the

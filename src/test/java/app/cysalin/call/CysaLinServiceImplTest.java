@@ -14,10 +14,8 @@ import app.vr.signal.engine.vr.VrSignallingEngine;
 import com.bralanor.core.ResultCallback;
 import com.bralanor.core.cysalin.service.CallEventListener;
 import com.bralanor.core.cysalin.service.CallInfo;
-import com.bralanor.core.cysalin.service.ServiceCysaLinEventListener;
 import com.bralanor.core.cysalin.service.ZQVRShowService;
 import com.bralanor.core.rtc.CreateRTCChannelResultCallback;
-import com.bralanor.core.rtc.RTCEventListener;
 import com.bralanor.core.rtm.RTMEventListener;
 import com.bralanor.core.view.service.ServiceCysaLinViewJSBridge;
 import com.bralanor.vrshowlibrary.ZQVRShowManager;
@@ -40,23 +38,7 @@ public class CysaLinServiceImplTest extends VrTestSupport {
     private ZQVRShowService service;
     private AgoraRtmManager inviter;
 
-    private final ServiceCysaLinEventListener listener = new ServiceCysaLinEventListener() {
-        public void handleCysaLinEvent(String message) {
-            events.add("event " + message);
-        }
-
-        public void onClickGoods(String goodsJson) {
-            events.add("goods " + goodsJson);
-        }
-
-        public void onHangUp() {
-            events.add("hang up");
-        }
-
-        public void onCysaLinStateChanged(int state, int reason) {
-            events.add("state " + state + "," + reason);
-        }
-    };
+    private final SessionEvents listener = new SessionEvents(events);
 
     @Before
     public void loginAndListen() {
@@ -180,48 +162,7 @@ public class CysaLinServiceImplTest extends VrTestSupport {
         PageWebView webView = answer();
         ServiceCysaLinViewJSBridge page = (ServiceCysaLinViewJSBridge) webView.bridge();
         RtcManagerImpl rtc = (RtcManagerImpl) SessionManager.getRtcManager();
-        rtc.registerEventListener(new RTCEventListener() {
-            public void onGetAccountInfoFailed() {
-            }
-
-            public void onGetRTCTokenFailed() {
-            }
-
-            public void onInitFailed() {
-            }
-
-            public void onReconnecting() {
-            }
-
-            public void onInitSucceed() {
-            }
-
-            public void onJoinChannelSucceed() {
-            }
-
-            public void onLeaveChannel() {
-                events.add("rtc left");
-            }
-
-            public void onDisconnected() {
-            }
-
-            public void onMemberJoin(int uid) {
-            }
-
-            public void onMemberLeave(int uid) {
-            }
-
-            public void onStreamAdded(int uid) {
-                events.add("receiving " + uid);
-            }
-
-            public void onStreamRemove(int uid) {
-            }
-
-            public void onZQTokenError() {
-            }
-        });
+        rtc.registerEventListener(rtcEvents("service", events));
 
         page.createAndJoinRTCChannel();
         waitFor(() -> webView.loaded.contains("javascript:zqAPI.takeLook.RTCLinkSuccess('')"));
@@ -235,7 +176,9 @@ public class CysaLinServiceImplTest extends VrTestSupport {
         waitFor(member::isInitSucceed);
         member.joinChannel(rtc.eventHandler.getChannelName(), "token", ignore);
         member.startPublishStream();
-        assertEquals(List.of("receiving " + member.getContainerRTCId()), events);
+        int uid = member.getContainerRTCId();
+        assertEquals(List.of("service joined", "service member joined " + uid, "service stream added " + uid), events);
+        events.clear();
         TokenManager.setToken("token-02");
 
         page.canReceiveSceneData();
@@ -246,20 +189,20 @@ public class CysaLinServiceImplTest extends VrTestSupport {
         page.unMute();
         page.jumpBuyGoodsDetailsPage("{\"id\":7}");
         page.onCallbackCysaLinAllEvent("{\"e\":1}");
-        waitFor(() -> webView.loaded.size() >= 4 && events.size() >= 4);
+        waitFor(() -> webView.loaded.size() >= 4 && events.size() >= 3);
         assertEquals(false, mutedEncoding);
         assertTrue(rtc.eventHandler.isLocalAudioEncoding());
         assertTrue(webView.loaded.get(2).startsWith("javascript:zqAPI.takeLook.setSceneData('{"));
         assertTrue(webView.loaded.get(2).contains("client_01_container"));
         assertTrue(webView.loaded.get(3).startsWith("javascript:zqAPI.takeLook.setH5RtmToken('rtm-token-"));
-        assertEquals(List.of("receiving " + member.getContainerRTCId(), "goods {\"id\":7}",
+        assertEquals(List.of("goods {\"id\":7}",
                 "event {\"e\":1}", "state 3,2"), events);
 
         events.clear();
         page.hangUp();
         waitFor(() -> webView.bridge() == null);
         assertEquals("javascript:zqAPI.takeLook.hangUp('')", webView.loaded.get(4));
-        assertEquals(List.of("hang up", "rtc left", "state 1,8"), events);
+        assertEquals(List.of("hang up", "service left", "state 1,8"), events);
         member.leaveChannel();
     }
 

@@ -11,7 +11,6 @@ import app.vr.TokenManager;
 import app.vr.VrTestSupport;
 
 import com.bralanor.core.ResultCallback;
-import com.bralanor.core.cysalin.client.ClientCysaLinEventListener;
 import com.bralanor.core.cysalin.client.ZQVRShowClient;
 import com.bralanor.core.view.client.ClientCysaLinConfig;
 import com.bralanor.core.view.client.ClientCysaLinViewJSBridge;
@@ -29,23 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RtcRtmCysaLinClientTest extends VrTestSupport {
     private final List<String> events = new CopyOnWriteArrayList<>();
 
-    private final ClientCysaLinEventListener listener = new ClientCysaLinEventListener() {
-        public void handleCysaLinEvent(String message) {
-            events.add("event " + message);
-        }
-
-        public void onClickGoods(String goodsJson) {
-            events.add("goods " + goodsJson);
-        }
-
-        public void onHangUp() {
-            events.add("hang up");
-        }
-
-        public void onCysaLinStateChanged(int state, int reason) {
-            events.add("state " + state + "," + reason);
-        }
-    };
+    private final SessionEvents listener = new SessionEvents(events);
 
     private static ClientCysaLinConfig config() throws Exception {
         return new ClientCysaLinConfig.Builder()

@@ -10,7 +10,6 @@ import app.vr.VrTestSupport;
 
 import com.bralanor.core.ResultCallback;
 import com.bralanor.core.rtc.CreateRTCChannelResultCallback;
-import com.bralanor.core.rtc.RTCEventListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,52 +27,7 @@ public class RtcManagerImplTest extends VrTestSupport {
         server.addToken("token-" + uid);
         TokenManager.setToken("token-" + uid);
         RtcManagerImpl manager = new RtcManagerImpl();
-        manager.registerEventListener(new RTCEventListener() {
-            public void onGetAccountInfoFailed() {
-            }
-
-            public void onGetRTCTokenFailed() {
-            }
-
-            public void onInitFailed() {
-            }
-
-            public void onReconnecting() {
-            }
-
-            public void onInitSucceed() {
-            }
-
-            public void onJoinChannelSucceed() {
-                events.add(uid + " joined");
-            }
-
-            public void onLeaveChannel() {
-                events.add(uid + " left");
-            }
-
-            public void onDisconnected() {
-            }
-
-            public void onMemberJoin(int member) {
-                events.add(uid + ": member joined");
-            }
-
-            public void onMemberLeave(int member) {
-                events.add(uid + ": member left");
-            }
-
-            public void onStreamAdded(int member) {
-                events.add(uid + ": stream added");
-            }
-
-            public void onStreamRemove(int member) {
-                events.add(uid + ": stream removed");
-            }
-
-            public void onZQTokenError() {
-            }
-        });
+        manager.registerEventListener(rtcEvents(uid, events));
         manager.init(uid);
         waitFor(manager::isInitSucceed);
         return manager;
@@ -116,24 +70,28 @@ public class RtcManagerImplTest extends VrTestSupport {
 
         one.joinChannel(channel[0], channel[1], ignore);
         two.joinChannel(channel[0], channel[1], ignore);
-        assertEquals(List.of("01 joined", "02 joined", "02: member joined", "01: member joined"), events);
+        int uidOne = one.getContainerRTCId();
+        int uidTwo = two.getContainerRTCId();
+        assertEquals(List.of("01 joined", "02 joined", "02 member joined " + uidOne, "01 member joined " + uidTwo),
+                events);
 
         events.clear();
         assertEquals(0, two.startPublishStream());
         assertTrue(two.eventHandler.isLocalAudioEncoding());
-        one.subscribeMembers(List.of(two.getContainerRTCId()));
-        assertEquals(List.of("01: stream added"), events);
+        one.subscribeMembers(List.of(uidTwo));
+        assertEquals(List.of("01 stream added " + uidTwo), events);
 
         events.clear();
         assertEquals(0, two.stopPublishStream());
         assertEquals(-1, two.stopPublishStream());
         assertEquals(0, two.unMute());
         assertEquals(0, two.mute());
-        assertEquals(List.of("01: stream removed", "01: stream added", "01: stream removed"), events);
+        assertEquals(List.of("01 stream removed " + uidTwo, "01 stream added " + uidTwo, "01 stream removed " + uidTwo),
+                events);
 
         events.clear();
         two.leaveChannel();
-        assertEquals(List.of("02 left", "01: member left"), events);
+        assertEquals(List.of("02 left", "01 member left " + uidTwo), events);
     }
 
     @Test
