@@ -3,6 +3,7 @@ package app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,10 +15,15 @@ import app.vr.session.SessionManager;
 
 import com.bralanor.core.ConfigManager;
 import com.bralanor.core.login.ConnectionEventListener;
+import com.bralanor.core.network.JSONResponseHandler;
+import com.bralanor.core.network.NetworkUtils;
+import com.bralanor.core.network.exception.HttpResponseException;
 
 import example.tourhost.OpenApiServer;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -151,6 +157,18 @@ public class AccountManagerTest {
         accounts.requestAccountInfo("01", record());
         assertTrue(next() instanceof AgoraAccountResponse);
         assertEquals(0, TokenManager.getZqToken().getTokenState());
+    }
+
+    @Test
+    public void replyThatIsNot2xxIsAnHttpResponseException() throws Exception {
+        try {
+            NetworkUtils.httpRequestWithPost("https://open.tourhost.example" + OpenApiServer.PATH + "unknown/",
+                    new HashMap<>(), "UTF-8", "application/json", Map.of("Authorization", "user-token"),
+                    new JSONResponseHandler());
+            fail();
+        } catch (HttpResponseException e) {
+            assertEquals(400, e.getStatusCode());
+        }
     }
 
     @Test

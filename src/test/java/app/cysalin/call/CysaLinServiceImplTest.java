@@ -123,12 +123,13 @@ public class CysaLinServiceImplTest extends VrTestSupport {
         assertEquals(List.of("call https://vr.example/showroom/?m=demo", "call https://vr.example/showroom/?m=demo",
                 "invalid"), events);
 
-        answer();
+        PageWebView webView = answer();
         service.pushMessage(INVITATION);
         assertEquals(List.of("invalid"), events);
 
         service.unRegisterCallListener();
         ZQVRShowManager.logout();
+        assertNull(webView.bridge());
         events.clear();
         service.pushMessage(INVITATION);
         assertEquals(List.of(), events);
