@@ -105,7 +105,7 @@ public class AgoraRtmManagerTest extends VrTestSupport {
         assertEquals(List.of("two got hello from client_01_container", "send ok null", "offline failed 3"), events);
 
         events.clear();
-        one.queryPeersOnlineStatusOfficial("client_02_container", new QueryPeersOnlineStatusResultCallback() {
+        QueryPeersOnlineStatusResultCallback status = new QueryPeersOnlineStatusResultCallback() {
             public void onSuccess(Map<String, Boolean> onlineStatus) {
                 events.add("online " + onlineStatus);
             }
@@ -113,17 +113,10 @@ public class AgoraRtmManagerTest extends VrTestSupport {
             public void onFailure(int code, int errorCode) {
                 events.add("offline " + code);
             }
-        });
+        };
+        one.queryPeersOnlineStatusOfficial("client_02_container", status);
         two.logout();
-        one.queryPeersOnlineStatusOfficial("client_02_container", new QueryPeersOnlineStatusResultCallback() {
-            public void onSuccess(Map<String, Boolean> onlineStatus) {
-                events.add("online " + onlineStatus);
-            }
-
-            public void onFailure(int code, int errorCode) {
-                events.add("offline " + code);
-            }
-        });
+        one.queryPeersOnlineStatusOfficial("client_02_container", status);
         assertEquals(List.of("online {client_02_container=true}", "offline 1"), events);
     }
 

@@ -15,7 +15,6 @@ import com.bralanor.core.ResultCallback;
 import com.bralanor.core.cysalin.service.CallEventListener;
 import com.bralanor.core.cysalin.service.CallInfo;
 import com.bralanor.core.cysalin.service.ZQVRShowService;
-import com.bralanor.core.rtc.CreateRTCChannelResultCallback;
 import com.bralanor.core.rtm.RTMEventListener;
 import com.bralanor.core.view.service.ServiceCysaLinViewJSBridge;
 import com.bralanor.vrshowlibrary.ZQVRShowManager;

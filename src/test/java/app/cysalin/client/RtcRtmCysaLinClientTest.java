@@ -11,7 +11,6 @@ import app.vr.TokenManager;
 import app.vr.VrTestSupport;
 
 import com.bralanor.core.ResultCallback;
-import com.bralanor.core.cysalin.client.ZQVRShowClient;
 import com.bralanor.core.view.client.ClientCysaLinConfig;
 import com.bralanor.core.view.client.ClientCysaLinViewJSBridge;
 import com.bralanor.vrshowlibrary.ZQVRShowManager;
