@@ -68,10 +68,12 @@ public class SessionManager {
                 if (InitInfoManager.getAppKey() == null ||
                         InitInfoManager.getAppKey().isEmpty()) {
                     postConnectionState(1, 7);
+                    return;
                 }
                 if (TokenManager.getZqToken().getToken() == null ||
                         TokenManager.getZqToken().getToken().isEmpty()) {
                     postConnectionState(1, 8);
+                    return;
                 }
 
                 // Both managers are assigned before registering, because each one's callbacks call
@@ -97,12 +99,10 @@ public class SessionManager {
      */
     public static synchronized void postConnectionState(final int state, final int reason) {
         // Reasons used: 1 login started, 2 both sides ready, 3 init or account failure, 4 logout,
-        // 5 login on another device, 6 connection lost, 8 token error. The comparison uses the
-        // state at post time. The change is applied later on the main thread, where
-        // setConnectionState checks again and drops duplicates queued in between. Without a
-        // listener nothing is posted.
-        if (connectionListener != null
-                && SessionManager.state != state) {
+        // 5 login on another device, 6 connection lost, 7 no app key, 8 token error. The change is
+        // applied later on the main thread, where setConnectionState drops a repeat of the state
+        // it has reached by then. Without a listener nothing is posted.
+        if (connectionListener != null) {
             InitInfoManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {

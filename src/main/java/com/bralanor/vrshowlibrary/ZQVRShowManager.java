@@ -82,6 +82,7 @@ public class ZQVRShowManager {
         serviceInstance = null;
 
         TokenManager.setToken(token);
+        TokenManager.updateTokenState(0);
 
         // Each login hands the session fresh RTC and RTM manager instances.
         SessionManager.login(uid, connectionEventListener, new RtcManagerImpl(), new AgoraRtmManager());

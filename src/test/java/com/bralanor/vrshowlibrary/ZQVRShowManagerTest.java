@@ -2,19 +2,23 @@ package com.bralanor.vrshowlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.account.AccountManager;
 import app.vr.VrTestSupport;
 import app.vr.session.SessionManager;
 
 import com.bralanor.core.rtm.RTMTokenResultCallback;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZQVRShowManagerTest extends VrTestSupport {
@@ -34,12 +38,31 @@ public class ZQVRShowManagerTest extends VrTestSupport {
     }
 
     @Test
-    public void emptyTokenEndsInTokenError() {
+    public void failedChecksEndTheLoginAndTheNextLoginStartsAfresh() {
+        ZQVRShowManager.init(RuntimeEnvironment.getApplication(), "");
+        server.addToken("token-01");
+        ZQVRShowManager.login("01", "token-01", connectionListener);
+        idle();
+        assertEquals(List.of("2,1", "1,7"), connection);
+        assertNull(SessionManager.getRtmManager());
+
+        ZQVRShowManager.init(RuntimeEnvironment.getApplication(), "app-key");
+        connection.clear();
         ZQVRShowManager.login("01", "", connectionListener);
         idle();
+        assertEquals(List.of("2,1", "1,8"), connection);
+        assertNull(SessionManager.getRtmManager());
+
+        connection.clear();
+        ZQVRShowManager.login("01", "unknown", connectionListener);
         waitFor(() -> connection.contains("1,8"));
         assertEquals("2,1", connection.get(0));
-        assertFalse(ZQVRShowManager.isLoggedIn());
+        waitFor(() -> ((ThreadPoolExecutor) AccountManager.executor).getActiveCount() == 0);
+
+        connection.clear();
+        ZQVRShowManager.login("01", "token-01", connectionListener);
+        waitFor(ZQVRShowManager::isLoggedIn);
+        assertEquals(List.of("2,1", "3,2"), connection);
     }
 
     @Test
