@@ -66,6 +66,10 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
             final String mpRtmUid = rtmManager.getContainerRTMId();
             final String userId = SessionManager.getUserId();
             final String responderId = config.getResponderCysaLinUid();
+            if (responderId == null) {
+                configFailed();
+                return;
+            }
             rtmManager.getH5RTMToken(new RTMTokenResultCallback() {
                 @Override
                 public void onSuccess(final String rtmToken) {

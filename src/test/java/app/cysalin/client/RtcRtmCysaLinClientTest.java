@@ -67,9 +67,22 @@ public class RtcRtmCysaLinClientTest extends VrTestSupport {
     @Test
     public void failedLookupGivesConfigErrorAndNoPage() throws Exception {
         login("01");
+        ClientCysaLinConfig noResponderUid = new ClientCysaLinConfig.Builder()
+                .setBaseUrl("https://vr.example/showroom/?m=demo")
+                .setResponderInfo(new JSONObject())
+                .build();
+        assertConfigErrorAndNoPage(noResponderUid);
+
+        ZQVRShowManager.logout();
+        events.clear();
+        login("01");
         TokenManager.setToken("unknown");
+        assertConfigErrorAndNoPage(config());
+    }
+
+    private void assertConfigErrorAndNoPage(ClientCysaLinConfig config) {
         PageWebView webView = webViewOnScreen();
-        ZQVRShowManager.getClient().showVR(config(), webView, listener);
+        ZQVRShowManager.getClient().showVR(config, webView, listener);
         waitFor(() -> !events.isEmpty());
         assertEquals(List.of("state 5,7"), events);
         assertEquals(List.of(), webView.loaded);
