@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import cn.jpush.android.service.PluginOppoPushService;
 import cn.jpush.android.service.PluginVivoMessageReceiver;
@@ -94,7 +96,18 @@ public class PushComponentsTest {
     }
 
     @Test
-    public void jpushServiceStartsAsDeclared() {
+    public void servicesAreFoundByTheirActionsAndJPushServiceStarts() {
+        Map<String, Class<?>> services = Map.of(
+                "cn.jiguang.user.service.action", TaiwuPushService.class,
+                "com.coloros.mcs.action.RECEIVE_MCS_MESSAGE", TwOppoPushService.class,
+                "com.heytap.mcs.action.RECEIVE_MCS_MESSAGE", TwOppoAppPushService.class,
+                "com.heytap.msp.push.RECEIVE_MCS_MESSAGE", TwOppoAppPushService.class);
+        services.forEach((action, type) -> {
+            List<ResolveInfo> found = context.getPackageManager().queryIntentServices(
+                    new Intent(action).setPackage(context.getPackageName()), 0);
+            assertEquals(action, 1, found.size());
+            assertEquals(type.getName(), found.get(0).serviceInfo.name);
+        });
         assertTrue(ManifestHelper.isComponentConfigured(context, TaiwuPushService.class));
         assertTrue(Robolectric.buildService(TaiwuPushService.class).create().get() != null);
     }

@@ -2,6 +2,7 @@ package com.netease.nimlib.mixpush;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.netease.nimlib.RNLibCore;
 import com.netease.nimlib.SDKCache;
@@ -17,16 +18,18 @@ import java.util.Map;
  * to the app's handler.
  */
 public class MixPushCore {
-    /** Xiaomi, Huawei, vivo, OPPO. */
+    /** Xiaomi, Huawei, vivo, OPPO, and the makers whose devices use them. */
     private static final int[] PUSH_TYPES = {5, 6, 9, 10};
+    private static final String[] MAKERS = {"Xiaomi", "HUAWEI", "vivo", "OPPO"};
 
     private static IMixPush registered;
 
     public static void afterLogin(MixPushState state) {
         Context context = SDKCache.getContext();
-        for (int pushType : PUSH_TYPES) {
-            if (MixPushCache.isRegistered(pushType) && MixPushSuggest.suggestPush(context, pushType)) {
-                registered = MixPushFactory.create(pushType);
+        for (int i = 0; i < PUSH_TYPES.length; i++) {
+            // MixPushSuggest keeps its first answer, so it is asked about the device's own platform
+            if (MAKERS[i].equalsIgnoreCase(Build.MANUFACTURER) && MixPushSuggest.suggestPush(context, PUSH_TYPES[i])) {
+                registered = MixPushFactory.create(PUSH_TYPES[i]);
                 registered.register(context, MixPushCache.getConfig());
                 return;
             }

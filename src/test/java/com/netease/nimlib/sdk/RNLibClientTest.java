@@ -46,11 +46,16 @@ public class RNLibClientTest {
     }
 
     @Before
-    public void initWithVivoKeys() {
+    public void initWithTheFourPlatformsKeys() {
         freshProcess();
         RNLibOptions options = new RNLibOptions();
         options.mixPushConfig = new MixPushConfig();
+        options.mixPushConfig.xmAppId = "mi-id";
+        options.mixPushConfig.xmAppKey = "mi-key";
+        options.mixPushConfig.hwAppId = "hw-id";
         options.mixPushConfig.vivoAppId = "vivo-app";
+        options.mixPushConfig.oppoAppKey = "oppo-key";
+        options.mixPushConfig.oppoAppSecret = "oppo-secret";
         options.eventHandler = new RNLibEventHandler() {
             public void onPushToken(int pushType, String token) {
                 delivered.add(pushType + " " + token);
