@@ -15,14 +15,12 @@ public class SDKInitializer {
     public static final int PERMISSION_CHECK_REFUSED = -1;
 
     private static boolean agreePrivacy;
-    private static String apiKey;
 
     public static void setAgreePrivacy(Context context, boolean agree) {
         agreePrivacy = agree;
     }
 
     public static void setApiKey(String key) {
-        apiKey = key;
     }
 
     public static void initialize(Context context) {

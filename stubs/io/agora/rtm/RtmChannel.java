@@ -21,7 +21,7 @@ public class RtmChannel {
     }
 
     private RtmChannelMember member() {
-        return new RtmChannelMember(client.userId, channelId);
+        return new RtmChannelMember(client.userId);
     }
 
     private static synchronized List<RtmChannel> others(RtmChannel channel) {

@@ -1,6 +1,5 @@
 package app.rtm;
 
-
 import com.bralanor.core.ResultCallback;
 import com.bralanor.core.rtc.RTMRoomEventListener;
 import com.bralanor.core.rtm.RTMRoom;

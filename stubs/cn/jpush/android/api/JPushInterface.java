@@ -10,19 +10,13 @@ import java.util.UUID;
 /**
  * Stand-in for JPush's Android SDK, which isn't served here (nor is its push service). init
  * registers the device once collection consent was given, assigning it a registration id kept
- * for the installation; the debug mode and badge number are kept as set.
+ * for the installation; the badge number is kept as set.
  */
 public class JPushInterface {
     private static final String PREFERENCES = "jpush_stand_in";
-    private static boolean debugMode;
     private static int badgeNumber;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
-
-    public static boolean isDebugMode() {
-        return debugMode;
     }
 
     public static void init(Context context) {

@@ -20,8 +20,4 @@ public class SDKCache {
     public static void setAccount(String account) {
         SDKCache.account = account;
     }
-
-    public static String getAccount() {
-        return account;
-    }
 }

@@ -1,19 +1,10 @@
 package com.heytap.msp.push.mode;
 
 /**
- * Stand-in for OPPO's data message: its title and content.
+ * Stand-in for OPPO's data message: its content.
  */
 public class DataMessage {
-    private String title;
     private String content;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public String getContent() {
         return content;

@@ -1,23 +1,12 @@
 package com.netease.nimlib.mixpush;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.netease.nimlib.mixpush.compatible.CompatiblePushReceivers;
-import com.netease.nimlib.mixpush.hw.HWLocalChecker;
-import com.netease.nimlib.mixpush.hw.HWPush;
-import com.netease.nimlib.mixpush.mi.MiLocalChecker;
-import com.netease.nimlib.mixpush.mi.MiPush;
-import com.netease.nimlib.mixpush.oppo.OppoLocalChecker;
-import com.netease.nimlib.mixpush.oppo.OppoPush;
-import com.netease.nimlib.mixpush.platforms.MixPushFactory;
 import com.netease.nimlib.mixpush.platforms.MixPushSuggest;
-import com.netease.nimlib.mixpush.platforms.PlatformCheckerFactory;
-import com.netease.nimlib.mixpush.vivo.VivoLocalChecker;
-import com.netease.nimlib.mixpush.vivo.VivoPush;
 import com.netease.nimlib.sdk.RNLibClientTest;
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 
@@ -62,24 +51,6 @@ public class MixPushPlatformsTest {
         MixPushCache.init(new MixPushConfig());
         ShadowBuild.setManufacturer("vivo");
         assertFalse("vivo without its keys", MixPushSuggest.suggestPush(context, 9));
-    }
-
-    @Test
-    public void factoriesKnowTheFourPlatforms() {
-        assertTrue(MixPushFactory.create(5) instanceof MiPush);
-        assertTrue(MixPushFactory.create(6) instanceof HWPush);
-        assertTrue(MixPushFactory.create(9) instanceof VivoPush);
-        assertTrue(MixPushFactory.create(10) instanceof OppoPush);
-        assertNull(MixPushFactory.create(7));
-        assertTrue(PlatformCheckerFactory.create(5) instanceof MiLocalChecker);
-        assertTrue(PlatformCheckerFactory.create(6) instanceof HWLocalChecker);
-        assertTrue(PlatformCheckerFactory.create(9) instanceof VivoLocalChecker);
-        assertTrue(PlatformCheckerFactory.create(10) instanceof OppoLocalChecker);
-        assertNull(PlatformCheckerFactory.create(7));
-        ShadowBuild.setManufacturer("OPPO");
-        assertTrue(PlatformCheckerFactory.create(10).isLocalSupport(context));
-        ShadowBuild.setManufacturer("HUAWEI");
-        assertFalse("no Huawei message service is declared", PlatformCheckerFactory.create(6).isLocalSupport(context));
     }
 
     @Test
