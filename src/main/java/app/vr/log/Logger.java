@@ -70,9 +70,7 @@ public class Logger {
     }
 
     public static void warn(String message) {
-        if (enabled(LogHelper.LEVEL_WARN)) {
-            LogHelper.warning(TAG, message);
-        }
+        c(TAG, message);
     }
 
     public static void c(String message) {

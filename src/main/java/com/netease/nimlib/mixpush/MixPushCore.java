@@ -6,9 +6,13 @@ import android.os.Build;
 
 import com.netease.nimlib.RNLibCore;
 import com.netease.nimlib.SDKCache;
+import com.netease.nimlib.mixpush.hw.HWLocalChecker;
+import com.netease.nimlib.mixpush.mi.MiLocalChecker;
+import com.netease.nimlib.mixpush.oppo.OppoLocalChecker;
 import com.netease.nimlib.mixpush.platforms.IMixPush;
 import com.netease.nimlib.mixpush.platforms.MixPushFactory;
 import com.netease.nimlib.mixpush.platforms.MixPushSuggest;
+import com.netease.nimlib.mixpush.vivo.VivoLocalChecker;
 import com.netease.nimlib.sdk.RNLibEventHandler;
 
 import java.util.Map;
@@ -20,7 +24,8 @@ import java.util.Map;
 public class MixPushCore {
     /** Xiaomi, Huawei, vivo, OPPO, and the makers whose devices use them. */
     private static final int[] PUSH_TYPES = {5, 6, 9, 10};
-    private static final String[] MAKERS = {"Xiaomi", "HUAWEI", "vivo", "OPPO"};
+    private static final String[] MAKERS = {MiLocalChecker.MAKER, HWLocalChecker.MAKER, VivoLocalChecker.MAKER,
+            OppoLocalChecker.MAKER};
 
     private static IMixPush registered;
 

@@ -7,6 +7,8 @@ import com.netease.nimlib.mixpush.platforms.APlatformLocalChecker;
 import com.huawei.hms.push.HmsMessageService;
 
 public class HWLocalChecker extends APlatformLocalChecker {
+    /** The maker whose devices use this platform. */
+    public static final String MAKER = "HUAWEI";
 
     public HWLocalChecker(int pushType) {
         super(pushType);
@@ -24,6 +26,6 @@ public class HWLocalChecker extends APlatformLocalChecker {
 
     @Override
     protected boolean isFrameWorkSupport(Context context) {
-        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER);
+        return MAKER.equalsIgnoreCase(Build.MANUFACTURER);
     }
 }

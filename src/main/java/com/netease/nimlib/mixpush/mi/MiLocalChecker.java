@@ -7,6 +7,8 @@ import com.netease.nimlib.mixpush.platforms.APlatformLocalChecker;
 import com.netease.nimlib.sdk.mixpush.MiPushMessageReceiver;
 
 public class MiLocalChecker extends APlatformLocalChecker {
+    /** The maker whose devices use this platform. */
+    public static final String MAKER = "Xiaomi";
 
     public MiLocalChecker(int pushType) {
         super(pushType);
@@ -24,6 +26,6 @@ public class MiLocalChecker extends APlatformLocalChecker {
 
     @Override
     protected boolean isFrameWorkSupport(Context context) {
-        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+        return MAKER.equalsIgnoreCase(Build.MANUFACTURER);
     }
 }

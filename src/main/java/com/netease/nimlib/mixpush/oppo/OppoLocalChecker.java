@@ -6,6 +6,8 @@ import android.os.Build;
 import com.netease.nimlib.mixpush.platforms.APlatformLocalChecker;
 
 public class OppoLocalChecker extends APlatformLocalChecker {
+    /** The maker whose devices use this platform. */
+    public static final String MAKER = "OPPO";
 
     public OppoLocalChecker(int pushType) {
         super(pushType);
@@ -23,6 +25,6 @@ public class OppoLocalChecker extends APlatformLocalChecker {
 
     @Override
     protected boolean isFrameWorkSupport(Context context) {
-        return "OPPO".equalsIgnoreCase(Build.MANUFACTURER);
+        return MAKER.equalsIgnoreCase(Build.MANUFACTURER);
     }
 }

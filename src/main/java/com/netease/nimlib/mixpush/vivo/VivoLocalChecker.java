@@ -7,6 +7,8 @@ import com.netease.nimlib.mixpush.platforms.APlatformLocalChecker;
 import com.netease.nimlib.sdk.mixpush.VivoPushMessageReceiver;
 
 public class VivoLocalChecker extends APlatformLocalChecker {
+    /** The maker whose devices use this platform. */
+    public static final String MAKER = "vivo";
 
     public VivoLocalChecker(int pushType) {
         super(pushType);
@@ -24,6 +26,6 @@ public class VivoLocalChecker extends APlatformLocalChecker {
 
     @Override
     protected boolean isFrameWorkSupport(Context context) {
-        return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
+        return MAKER.equalsIgnoreCase(Build.MANUFACTURER);
     }
 }
