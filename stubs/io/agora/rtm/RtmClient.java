@@ -71,6 +71,13 @@ public class RtmClient {
         callback.onSuccess(null);
     }
 
+    /** Frees the client: one that is still logged in goes offline without a report. */
+    public void release() {
+        synchronized (RtmClient.class) {
+            online.remove(userId, this);
+        }
+    }
+
     boolean isOnline() {
         synchronized (RtmClient.class) {
             return userId != null && online.get(userId) == this;

@@ -71,6 +71,7 @@ public class AccountManager {
                 // most 4 requests, each followed by a 1 s sleep.
                 while (isFirst || (flagToken && times < 4)) {
                     times++;
+                    flagToken = false;
                     ZQToken zqToken = TokenManager.getZqToken();
                     // For a state other than 0, 1 or 2 nothing is sent. On the first pass the loop
                     // then ends with no callback at all.
@@ -114,8 +115,6 @@ public class AccountManager {
                                         callback.onSuccess(response);
                                         TokenManager.updateTokenState(0);
                                         break;
-                                    // flagToken is left unchanged, so after an earlier 32002 the
-                                    // loop may still run another pass.
                                     case 32001:
                                         callback.onZQTokenError();
                                         TokenManager.updateTokenState(1);
@@ -176,6 +175,7 @@ public class AccountManager {
                 boolean flagToken = false;
                 while (isFirst || (flagToken && times < 4)) {
                     times++;
+                    flagToken = false;
                     ZQToken zqToken = TokenManager.getZqToken();
                     int tokenState = zqToken.getTokenState();
                     // states 0 and 2 send the request, state 1 ends with a token error
@@ -236,6 +236,7 @@ public class AccountManager {
                                         break;
                                 }
                             } catch (Exception e) {
+                                callback.onFailure();
                                 Logger.error(SdkConstants.SERVICE_TAG,
                                         "get container rtc token error,message:" + e.getMessage());
                             }
@@ -273,6 +274,7 @@ public class AccountManager {
                 boolean flagToken = false;
                 while (isFirst || (flagToken && times < 4)) {
                     times++;
+                    flagToken = false;
                     ZQToken zqToken = TokenManager.getZqToken();
                     int tokenState = zqToken.getTokenState();
                     // states 0 and 2 send the request, state 1 ends with a token error
@@ -328,6 +330,7 @@ public class AccountManager {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callback.onFailure();
                                 Logger.error(SdkConstants.SERVICE_TAG,
                                         "get container rtm token error,message:" + e.getMessage());
                             }

@@ -45,6 +45,11 @@ public class AgoraRtmManager implements RTMManager {
     private RtmConnectionListener clientListener = new RtmConnectionListener();
 
     /**
+     * Set by logout, so an account and token chain still running then does not log in.
+     */
+    private volatile boolean loggedOut;
+
+    /**
      * {@inheritDoc}
      */
     @Override
@@ -52,6 +57,7 @@ public class AgoraRtmManager implements RTMManager {
         // Only the id is stored here; the account and token chain below starts at once and ends in
         // login.
         this.userId = userId;
+        loggedOut = false;
 
         // accountManager exists only from this call on, so every getter and request in this class
         // needs init to have run first.
@@ -239,8 +245,8 @@ public class AgoraRtmManager implements RTMManager {
      */
     @Override
     public void sendPeerMessage(String toPeerId, String content, ResultCallback<Void> callback) {
-        // rtmClient is assigned only in login, so sending needs the account and token chain to
-        // have reached login.
+        // rtmClient is set only from login to logout, so sending needs the account and token chain
+        // to have reached login.
         RtmMessage message = rtmClient.createMessage(content);
         SendMessageOptions options = new SendMessageOptions();
         // With offline messaging off, a message to a peer who is not online is not stored for
@@ -309,19 +315,24 @@ public class AgoraRtmManager implements RTMManager {
      */
     @Override
     public void logout() {
-        // The logout result is ignored and the list is cleared right away, without waiting for the
-        // callback.
-        rtmClient.logout(new io.agora.rtm.ResultCallback<Void>() {
-            @Override
-            public void onSuccess(Void data) {
-            }
+        loggedOut = true;
+        // The logout result is ignored and the lists are cleared right away, without waiting for
+        // the callback. Before login there is no client yet; after logout there is none again.
+        if (rtmClient != null) {
+            rtmClient.logout(new io.agora.rtm.ResultCallback<Void>() {
+                @Override
+                public void onSuccess(Void data) {
+                }
 
-            @Override
-            public void onFailure(ErrorInfo errorInfo) {
-            }
-        });
-        // Empties only this class's list. The copies held by clientListener stay registered.
+                @Override
+                public void onFailure(ErrorInfo errorInfo) {
+                }
+            });
+            rtmClient.release();
+            rtmClient = null;
+        }
         listeners.clear();
+        clientListener.removeListeners();
     }
 
     /**
@@ -385,6 +396,9 @@ public class AgoraRtmManager implements RTMManager {
      * 登录
      */
     private void login(Context context) {
+        if (loggedOut) {
+            return;
+        }
         try {
             // Built with the container account's app id, and clientListener receives all
             // client-level events from this instance.

@@ -46,6 +46,10 @@ public class RtmConnectionListener implements RtmClientListener {
         listeners.add(listener);
     }
 
+    public void removeListeners() {
+        listeners.clear();
+    }
+
     /**
      * Set in login right after the client is created. renewToken2 renews on this client.
      */

@@ -150,6 +150,17 @@ public class AccountManagerTest {
         assertEquals("token error", next());
         assertEquals(5, server.requests().size() - before);
 
+        // expired, then unknown on the retry: one token error
+        TokenManager.updateTokenState(0);
+        TokenManager.setToken("user-token");
+        accounts.requestAccountInfo("01", record());
+        for (int i = 0; i < 500 && server.requests().size() - before < 6; i++) {
+            Thread.sleep(10);
+        }
+        TokenManager.setToken("unknown-token");
+        assertEquals("token error", next());
+        assertEquals(null, results.poll(2, TimeUnit.SECONDS));
+
         SessionManager.connectionListener = null;
         TokenManager.updateTokenState(0);
         TokenManager.setToken("user-token");
@@ -157,6 +168,18 @@ public class AccountManagerTest {
         accounts.requestAccountInfo("01", record());
         assertTrue(next() instanceof AgoraAccountResponse);
         assertEquals(0, TokenManager.getZqToken().getTokenState());
+    }
+
+    @Test
+    public void tokenRequestsThatThrowReportFailure() throws Exception {
+        accounts.loadAccountInfo("01", record());
+        assertEquals("success", next());
+        // a header value may not end in a line break, so sending throws
+        TokenManager.setToken("user-token\n");
+        accounts.loadRtcToken("channel-1", record());
+        assertEquals("failure", next());
+        accounts.loadRtmToken(record());
+        assertEquals("failure", next());
     }
 
     @Test

@@ -96,7 +96,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
                 if (state > 1) {
                     Logger.error("rtc join channel failed");
                     changeState(5, 4);
-                    releaseCysaLin();
+                    releaseCysaLinLater();
                 }
             }
 
@@ -134,7 +134,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
                 Logger.error("get rtc token failed");
                 if (state > 1) {
                     changeState(5, 4);
-                    releaseCysaLin();
+                    releaseCysaLinLater();
                 }
             }
 
@@ -145,7 +145,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
                 // to 4.
                 if (state != 1) {
                     changeState(5, 4);
-                    releaseCysaLin();
+                    releaseCysaLinLater();
                 }
             }
         });

@@ -129,10 +129,15 @@ public class RtcManagerImpl implements RTCManager {
 
         try {
             // channelPassword goes in the token position of the engine's joinChannel, and the
-            // account id is the uid.
-            rtcEngine.joinChannel(channelPassword, channelName, "Extra Optional Data", Integer.parseInt(id), options);
+            // account id is the uid. A negative result means the engine refused the join.
+            int code = rtcEngine.joinChannel(channelPassword, channelName, "Extra Optional Data", Integer.parseInt(id), options);
+            if (code < 0) {
+                channelResultCallback.onFailure(new ErrorInfo(code));
+                Logger.error("VS_L", "join channel failed,code:" + code);
+                return;
+            }
             Logger.info("VS_L", "join channel succeed,channel:" + channelName);
-            // This only means the call did not throw. The join itself is reported later through
+            // This only means the engine took the call. The join itself is reported later through
             // onJoinChannelSucceed.
             channelResultCallback.onSuccess(null);
         } catch (Exception e) {

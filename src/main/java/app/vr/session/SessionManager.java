@@ -165,8 +165,9 @@ public class SessionManager {
     }
 
     public static void logout() {
-        // RTM logs out only after a successful init. RTC is destroyed whenever it is present.
-        if (rtmManager != null && rtmManager.isInitSucceed()){
+        // RTM logs out and RTC is destroyed whenever they are present, also while they are still
+        // starting.
+        if (rtmManager != null){
             rtmManager.logout();
         }
         if (rtcManager != null) {

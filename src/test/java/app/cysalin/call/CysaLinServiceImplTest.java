@@ -207,6 +207,15 @@ public class CysaLinServiceImplTest extends VrTestSupport {
     }
 
     @Test
+    public void rtcTokenErrorIsReportedThenEndsTheSession() {
+        PageWebView webView = answer();
+        TokenManager.setToken("unknown");
+        ((RtcManagerImpl) SessionManager.getRtcManager()).eventHandler.onRequestToken();
+        waitFor(() -> webView.bridge() == null);
+        assertEquals(List.of("state 5,4"), events);
+    }
+
+    @Test
     public void failedConnectionAndFailedRtcLinkAreReported() {
         PageWebView webView = answer();
         ServiceCysaLinViewJSBridge page = (ServiceCysaLinViewJSBridge) webView.bridge();

@@ -11,6 +11,8 @@ import app.vr.session.SessionManager;
 
 import com.bralanor.core.rtm.RTMTokenResultCallback;
 
+import io.agora.rtm.RtmClient;
+
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,6 +37,16 @@ public class ZQVRShowManagerTest extends VrTestSupport {
         connection.clear();
         login("01");
         assertEquals(List.of("2,1", "3,2"), connection);
+
+        // a logout while RTM is still starting keeps it offline
+        ZQVRShowManager.logout();
+        int sent = server.requests().size();
+        ZQVRShowManager.login("01", "token-01", connectionListener);
+        ZQVRShowManager.logout();
+        // two account requests and the RTM token request
+        waitFor(() -> server.requests().size() == sent + 3
+                && ((ThreadPoolExecutor) AccountManager.executor).getActiveCount() == 0);
+        assertNull(RtmClient.find("client_01_container"));
     }
 
     @Test
