@@ -1,6 +1,7 @@
 package com.netease.nimlib.mixpush;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -55,6 +56,7 @@ public class MixPushPlatformsTest {
 
     @Test
     public void vivoReceiverIsFoundAndNimMessagesAreTold() {
+        assertNull("no Xiaomi receiver is declared", CompatiblePushReceivers.searchMiReceiver(context));
         assertTrue(CompatiblePushReceivers.searchVivoReceiver(context) instanceof TwVivoPushMessageReceiver);
         assertTrue(MixPushUtils.isNimMessage(Map.of("nim", "1")));
         assertFalse(MixPushUtils.isNimMessage(Map.of("nim", "0")));

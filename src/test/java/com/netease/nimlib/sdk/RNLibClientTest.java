@@ -41,8 +41,7 @@ public class RNLibClientTest {
     /** A process starts with nothing checked or searched yet. */
     public static void freshProcess() {
         ReflectionHelpers.setStaticField(MixPushSuggest.class, "hasLocalChecked", false);
-        ReflectionHelpers.setStaticField(CompatiblePushReceivers.class, "already", false);
-        ReflectionHelpers.setStaticField(CompatiblePushReceivers.class, "pushReceiver", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(CompatiblePushReceivers.class, "pushReceivers").clear();
     }
 
     @Before

@@ -58,6 +58,7 @@ public class UtilTest {
     public void zipHoldsFilesAndFolders() throws Exception {
         File one = write("one.txt", "first");
         write("logs/two.txt", "second");
+        write("logs/old/two.txt", "older");
         File zip = new File(folder.getRoot(), "out.zip");
         ZipUtil.zipFiles(List.of(one.getPath(), new File(folder.getRoot(), "logs").getPath()), zip.getPath());
 
@@ -67,7 +68,8 @@ public class UtilTest {
                 entries.add(entry.getName() + "=" + new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         }
-        assertEquals(List.of("one.txt=first", "two.txt=second"), entries);
+        entries.sort(null);
+        assertEquals(List.of("logs/old/two.txt=older", "logs/two.txt=second", "one.txt=first"), entries);
     }
 
     @Test
@@ -80,6 +82,12 @@ public class UtilTest {
         File out = new File(folder.getRoot(), "merged.log");
         XLogMergeUtil.merge(write("a.log", a1 + a2).getPath(), write("b.log", b1 + b2).getPath(), out.getPath());
         assertEquals(a1 + b1 + a2 + b2, new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+
+        // a file without lines leaves the other one whole, first or second
+        XLogMergeUtil.merge(write("none.log", "").getPath(), write("b.log", b1 + b2).getPath(), out.getPath());
+        assertEquals(b1 + b2, new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+        XLogMergeUtil.merge(write("a.log", a1 + a2).getPath(), write("none.log", "").getPath(), out.getPath());
+        assertEquals(a1 + a2, new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

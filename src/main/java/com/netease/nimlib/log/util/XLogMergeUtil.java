@@ -39,10 +39,12 @@ public class XLogMergeUtil {
      * @param path1   第一个文件路径
      * @param path2   第二个文件路径
      * @param pathOut 合并后的文件路径
+     * @return 是否合并成功
      */
-    public static void merge(String path1, String path2, String pathOut) {
+    public static boolean merge(String path1, String path2, String pathOut) {
         FileInputStream fis1 = null, fis2 = null;
         BufferedOutputStream bos = null;
+        boolean merged = false;
 
         try {
             File file1 = new File(path1);
@@ -65,6 +67,7 @@ public class XLogMergeUtil {
             }
 
             bos.flush();
+            merged = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -95,6 +98,7 @@ public class XLogMergeUtil {
 
         // Clears the static state so the next merge starts again with the first-line comparison.
         release();
+        return merged;
     }
 
     private static void release() {
@@ -118,6 +122,12 @@ public class XLogMergeUtil {
             if (bigLine == null) {
                 XLogLine line1 = xLogInputStream1.readLine();
                 XLogLine line2 = xLogInputStream2.readLine();
+                // A file without a line leaves only the other one to read.
+                if (line1 == null || line2 == null) {
+                    onlyOne = true;
+                    index1 = line1 != null;
+                    return index1 ? line1 : line2;
+                }
                 boolean i = line1.compareTo(line2) <= 0;
                 index1 = i;
                 bigLine = i ? line2 : line1;

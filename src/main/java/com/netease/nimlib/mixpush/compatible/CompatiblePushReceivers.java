@@ -7,35 +7,37 @@ import android.text.TextUtils;
 import com.netease.nimlib.sdk.mixpush.MiPushMessageReceiver;
 import com.netease.nimlib.sdk.mixpush.VivoPushMessageReceiver;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 兼容以前的mipush和vivopush，可以不必要做混合推送厂商测配置，便可以接收推送事件
  */
 public class CompatiblePushReceivers {
 
     /**
-     * Shared by both searches, so whichever runs first fixes the result every later call returns.
+     * The receiver each push type's search found, null if none. Each type is searched once.
      */
-    private static boolean already = false;
-    private static BroadcastReceiver pushReceiver = null;
+    private static final Map<Integer, BroadcastReceiver> pushReceivers = new HashMap<>();
 
     public static MiPushMessageReceiver searchMiReceiver(Context context) {
         searchInner(context, 5, MiPushMessageReceiver.class);
-        return (MiPushMessageReceiver) pushReceiver;
+        return (MiPushMessageReceiver) pushReceivers.get(5);
     }
 
     public static VivoPushMessageReceiver searchVivoReceiver(Context context) {
         searchInner(context, 9, VivoPushMessageReceiver.class);
-        return (VivoPushMessageReceiver) pushReceiver;
+        return (VivoPushMessageReceiver) pushReceivers.get(9);
     }
 
     private static <T extends BroadcastReceiver> void searchInner(Context context,
                                                                   int pushType,
                                                                   Class<T> clazz) {
-        if (already) {
+        if (pushReceivers.containsKey(pushType)) {
             return;
         }
         // Set before searching, so an empty or failed search is never retried.
-        already = true;
+        pushReceivers.put(pushType, null);
         String action = null;
         switch (pushType) {
             case 5:
@@ -50,9 +52,9 @@ public class CompatiblePushReceivers {
             default:
                 break;
         }
-        // Push types other than 5, 6 and 9 leave the cached receiver as it was, null if never set.
+        // Push types other than 5, 6 and 9 keep null.
         if (!TextUtils.isEmpty(action)) {
-            pushReceiver = new MixPushReceiverSearcher<T>().getPushMessageReceiver(context, action, clazz);
+            pushReceivers.put(pushType, new MixPushReceiverSearcher<T>().getPushMessageReceiver(context, action, clazz));
         }
 
     }
