@@ -31,13 +31,14 @@ public class NIMNotificationModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void showNotification(ReadableMap config, Promise promise) {
-        // Every failure is only printed, so JavaScript gets no error back.
+        // JavaScript gets null once the notification is shown or not needed, else a rejection.
         try {
             Bundle bundle = Arguments.toBundle(config);
             ReactApplicationContext reactApplicationContext = getReactApplicationContext();
             Notifier notifier = Notifier.getInstance(reactApplicationContext);
             // Missing notifier, config or context ends the call without showing anything.
             if (notifier == null || bundle == null || reactApplicationContext == null) {
+                promise.reject("-1", "notifier, config or context missing");
                 return;
             }
             String notificationTitle = bundle.getString("title");
@@ -49,6 +50,7 @@ public class NIMNotificationModule extends ReactContextBaseJavaModule {
 
             // Notifier decides per session, and sessionId may be null if the key is absent.
             if (!notifier.shouldShow(sessionId)) {
+                promise.resolve(null);
                 return;
             }
 
@@ -58,10 +60,11 @@ public class NIMNotificationModule extends ReactContextBaseJavaModule {
             notification.time = time;
             notification.sessionId = sessionId;
             notifier.showNotification(reactApplicationContext, notification);
-
+            promise.resolve(null);
 
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 
@@ -78,8 +81,10 @@ public class NIMNotificationModule extends ReactContextBaseJavaModule {
     public void setCurrentSession(String sessionId, Promise promise) {
         try {
             Notifier.getInstance(getReactApplicationContext()).setCurrentSession(sessionId);
+            promise.resolve(null);
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 

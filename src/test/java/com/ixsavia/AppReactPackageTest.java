@@ -73,6 +73,9 @@ public class AppReactPackageTest {
                 JavaOnlyMap.of("title", "Ann", "content", "hello", "sessionId", "s1", "time", 1700000000000.0), promise);
         call("NIMNotificationModule", "showNotification",
                 JavaOnlyMap.of("title", "Bob", "content", "hi", "sessionId", "open-session", "time", 1.0), promise);
+        call("NIMNotificationModule", "showNotification", null, promise);
+        assertEquals(List.of("resolved null", "resolved null", "resolved null",
+                "rejected -1 notifier, config or context missing"), promise.results);
 
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());

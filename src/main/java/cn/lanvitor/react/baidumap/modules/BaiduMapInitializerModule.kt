@@ -26,7 +26,7 @@ class BaiduMapInitializerModule(private val context: ReactApplicationContext) :
     filter.addAction("permission check error")
 
     // Registered before initialize, so a result broadcast sent during initialization can already
-    // reach it. The receiver alone settles the promise.
+    // reach it. The receiver settles the promise, or the catch below when the SDK throws.
     context.currentActivity?.registerReceiver(SDKReceiver(promise), filter)
 
     try {
@@ -35,7 +35,8 @@ class BaiduMapInitializerModule(private val context: ReactApplicationContext) :
       //设置key
       SDKInitializer.setApiKey(apiKey)
       SDKInitializer.initialize(context.applicationContext)
-    } catch (ignored: Exception) {
+    } catch (e: Exception) {
+      promise.reject(e)
     }
   }
 
@@ -49,6 +50,8 @@ class BaiduMapInitializerModule(private val context: ReactApplicationContext) :
     private var promise: Promise? = promise
 
     override fun onReceive(context: Context, intent: Intent) {
+      // One result settles the promise, so the receiver goes.
+      context.unregisterReceiver(this)
       // Any other action rejects. The filter admits only the error action besides this one.
       if (intent.action == "permission check ok") {
         //鉴权成功的时候会广播这个状态

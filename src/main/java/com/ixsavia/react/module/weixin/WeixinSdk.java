@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class WeixinSdk {
@@ -194,8 +195,8 @@ public class WeixinSdk {
             // A malformed address throws here and reaches the caller; read failures below return
             // an empty array instead.
             URL url = new URL(thumbUri);
-            try{
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            try (InputStream in = url.openConnection().getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
             }catch (Exception e){
                 return new byte[]{};
             }
