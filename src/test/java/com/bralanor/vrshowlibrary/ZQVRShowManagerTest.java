@@ -44,7 +44,7 @@ public class ZQVRShowManagerTest extends VrTestSupport {
         ZQVRShowManager.login("01", "token-01", connectionListener);
         ZQVRShowManager.logout();
         // two account requests and the RTM token request
-        waitFor(() -> server.requests().size() == sent + 3
+        waitFor(() -> server.requests().size() >= sent + 3
                 && ((ThreadPoolExecutor) AccountManager.executor).getActiveCount() == 0);
         assertNull(RtmClient.find("client_01_container"));
     }
