@@ -111,7 +111,6 @@ public class AccountManager {
                                     // it throws, the catch below also reports onFailure and the
                                     // state is not reset.
                                     case 1:
-                                        flagToken = false;
                                         callback.onSuccess(response);
                                         TokenManager.updateTokenState(0);
                                         break;
@@ -216,7 +215,6 @@ public class AccountManager {
                                 AgoraRTCTokenResponse response = new AgoraRTCTokenResponse(result);
                                 switch (response.getCode()) {
                                     case 1:
-                                        flagToken = false;
                                         // Here the state is reset before callback.onSuccess, the
                                         // reverse of requestAccountInfo.
                                         TokenManager.updateTokenState(0);
@@ -311,7 +309,6 @@ public class AccountManager {
                                 AgoraRtmTokenResponse tokenResponse = new AgoraRtmTokenResponse(result);
                                 switch (tokenResponse.getCode()) {
                                     case 1:
-                                        flagToken = false;
                                         TokenManager.updateTokenState(0);
                                         callback.onSuccess(tokenResponse);
                                         break;
