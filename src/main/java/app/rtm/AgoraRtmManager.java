@@ -114,7 +114,7 @@ public class AgoraRtmManager implements RTMManager {
 
             @Override
             public void onZQTokenError() {
-                Logger.b("VS_I", "transform vr show id 2 rtm uid failed,token error");
+                Logger.error("VS_I", "transform vr show id 2 rtm uid failed,token error");
                 callback.onFailure(new app.vr.ErrorInfo(1));
             }
         });
@@ -138,7 +138,7 @@ public class AgoraRtmManager implements RTMManager {
 
             @Override
             public void onZQTokenError() {
-                Logger.b("VS_I", "transform vr show id 2 rtm uid failed,token error");
+                Logger.error("VS_I", "transform vr show id 2 rtm uid failed,token error");
                 callback.onFailure(new app.vr.ErrorInfo(1));
             }
         });
@@ -164,7 +164,7 @@ public class AgoraRtmManager implements RTMManager {
 
             @Override
             public void onZQTokenError() {
-                Logger.b("VS_I", "get rtm token failed,token error");
+                Logger.error("VS_I", "get rtm token failed,token error");
                 callback.onFailure(new app.vr.ErrorInfo(1));
             }
         });
@@ -260,7 +260,7 @@ public class AgoraRtmManager implements RTMManager {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                Logger.c("send peer message,error:" + errorInfo.getErrorDescription() + ",code:" + errorInfo.getErrorCode() + ", to:" + toPeerId);
+                Logger.warn("send peer message,error:" + errorInfo.getErrorDescription() + ",code:" + errorInfo.getErrorCode() + ", to:" + toPeerId);
                 callback.onFailure(new app.vr.ErrorInfo(errorInfo.getErrorCode()));
             }
         });
@@ -420,7 +420,7 @@ public class AgoraRtmManager implements RTMManager {
 
                         @Override
                         public void onFailure(ErrorInfo errorInfo) {
-                            Logger.b("VS_I", "sw rtm login failed,error info:" + errorInfo.getErrorDescription()
+                            Logger.error("VS_I", "sw rtm login failed,error info:" + errorInfo.getErrorDescription()
                                     + ",error code:" + errorInfo.getErrorCode());
                             for (RTMEventListener listener : listeners) {
                                 listener.disConnected();
@@ -433,7 +433,7 @@ public class AgoraRtmManager implements RTMManager {
             for (RTMEventListener listener : listeners) {
                 listener.disConnected();
             }
-            Logger.b("VS_I", "sw rtm login failed,error info:" + e.toString());
+            Logger.error("VS_I", "sw rtm login failed,error info:" + e.toString());
         }
     }
 

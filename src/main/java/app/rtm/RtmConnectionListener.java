@@ -169,7 +169,7 @@ public class RtmConnectionListener implements RtmClientListener {
 
     @Override
     public void onTokenExpired() {
-        Logger.c("VS_SW", "sw rtm token expired");
+        Logger.warn("VS_SW", "sw rtm token expired");
         renewToken2();
     }
 
@@ -197,7 +197,7 @@ public class RtmConnectionListener implements RtmClientListener {
                                 for (RTMEventListener listener : listeners) {
                                     listener.onGetRTMTokenFailed();
                                 }
-                                Logger.b("VS_I", "renew sw rtm token failed");
+                                Logger.error("VS_I", "renew sw rtm token failed");
                             }
                         });
             }
@@ -209,7 +209,7 @@ public class RtmConnectionListener implements RtmClientListener {
                 for (RTMEventListener listener : listeners) {
                     listener.onZQTokenError();
                 }
-                Logger.b("VS_I", "renew sw rtm token failed");
+                Logger.error("VS_I", "renew sw rtm token failed");
             }
 
             @Override

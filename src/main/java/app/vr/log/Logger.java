@@ -70,14 +70,10 @@ public class Logger {
     }
 
     public static void warn(String message) {
-        c(TAG, message);
+        warn(TAG, message);
     }
 
-    public static void c(String message) {
-        warn(message);
-    }
-
-    public static void c(String tag, String message) {
+    public static void warn(String tag, String message) {
         if (enabled(LogHelper.LEVEL_WARN)) {
             LogHelper.warning(tag, message);
         }
@@ -91,9 +87,5 @@ public class Logger {
         if (enabled(LogHelper.LEVEL_ERROR)) {
             LogHelper.error(tag, message);
         }
-    }
-
-    public static void b(String tag, String message) {
-        error(tag, message);
     }
 }

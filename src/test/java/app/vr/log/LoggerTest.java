@@ -30,8 +30,8 @@ public class LoggerTest {
         Logger.debug("dropped");
         Logger.d("VS_L", "dropped");
         Logger.info("kept info");
-        Logger.c("VS_SW", "kept warning");
-        Logger.b("VS_I", "kept error");
+        Logger.warn("VS_SW", "kept warning");
+        Logger.error("VS_I", "kept error");
 
         List<String> seen = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
