@@ -36,7 +36,7 @@ public class RtmConnectionListener implements RtmClientListener {
     private RtmClient rtmClient;
 
     /**
-     * Set once account info has loaded. renewToken2 depends on it.
+     * Set once account info has loaded. renewToken depends on it.
      */
     public void setAccountManager(AccountManager accountManager) {
         this.accountManager = accountManager;
@@ -51,7 +51,7 @@ public class RtmConnectionListener implements RtmClientListener {
     }
 
     /**
-     * Set in login right after the client is created. renewToken2 renews on this client.
+     * Set in login right after the client is created. renewToken renews on this client.
      */
     public void setRtmClient(RtmClient rtmClient) {
         this.rtmClient = rtmClient;
@@ -170,14 +170,14 @@ public class RtmConnectionListener implements RtmClientListener {
     @Override
     public void onTokenExpired() {
         Logger.warn("VS_SW", "sw rtm token expired");
-        renewToken2();
+        renewToken();
     }
 
     /**
      * token过期，重新获取新的token并设置
      */
 
-    private void renewToken2() {
+    private void renewToken() {
         // Loads a new token from accountManager first, then passes the cached container token to
         // the client.
         accountManager.loadRtmToken(new Callback<AgoraRtmTokenResponse>() {

@@ -99,7 +99,7 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
         }
         listener = serviceCysaLinActions;
         webController.attachWebView(webView);
-        webController.loadUrl2(invitation.vrUrl, null);
+        webController.loadUrl(invitation.vrUrl, null);
         answer(true);
         changeState(CysaLinState.CYSALIN_STATE_CONNECTING,
                 CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_ANSWER);
@@ -118,7 +118,7 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
      */
     private void answer(boolean accepted) {
         String message = ((VrSignallingEngine) config).buildResultMessage(invitation.getTakeLookUuid(), accepted);
-        sendPeerMessage2(invitation.mpRtmId, message, new ResultCallback<Void>() {
+        sendPeerMessage(invitation.mpRtmId, message, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
             }
@@ -148,7 +148,7 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
     }
 
     @Override
-    public void onStreamAdded2(int uid) {
+    public void onStreamAdded(int uid) {
         rtcManager.subscribeMembers(Collections.singletonList(uid));
     }
 

@@ -49,7 +49,7 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
         final ResultCallback<String> loadPage = new ResultCallback<String>() {
             @Override
             public void onSuccess(String url) {
-                webController.loadUrl2(url, null);
+                webController.loadUrl(url, null);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
     }
 
     @Override
-    public void onStreamAdded2(int uid) {
+    public void onStreamAdded(int uid) {
     }
 
     @Override

@@ -115,7 +115,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
             @Override
             public void onStreamAdded(int uid) {
                 Logger.debug("VS_L", "rtc stream added, uid:" + uid);
-                onStreamAdded2(uid);
+                BaseCysaLinSession.this.onStreamAdded(uid);
             }
 
             @Override
@@ -155,7 +155,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
 
     public abstract void onMemberLeft(int uid);
 
-    public abstract void onStreamAdded2(int uid);
+    public abstract void onStreamAdded(int uid);
 
     public abstract void onStreamRemoved(int uid);
 
@@ -218,7 +218,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
 
     public abstract void onPeerMessage(String userId, String message);
 
-    public void sendPeerMessage2(String userId, String message, final ResultCallback<Void> callback) {
+    public void sendPeerMessage(String userId, String message, final ResultCallback<Void> callback) {
         Logger.info("send peer message:" + message + ",to:" + userId);
         // Both rtmManager and callback must be non-null. Success is passed on with a null result.
         rtmManager.sendPeerMessage(userId, message, new ResultCallback<Void>() {

@@ -16,7 +16,7 @@ public abstract class BaseCysaLinWebController implements CysaLinWebController {
     public static final String TAG = "vr show view";
 
     /**
-     * Shared by every controller instance. Only the delayed onSuccess tasks from loadUrl2 run
+     * Shared by every controller instance. Only the delayed onSuccess tasks from loadUrl run
      * here.
      */
     public static final ExecutorService callbackExecutor = Executors.newFixedThreadPool(10);
@@ -61,7 +61,7 @@ public abstract class BaseCysaLinWebController implements CysaLinWebController {
     }
 
     @Override
-    public void loadUrl2(final String url, final LoadCallback callback) {
+    public void loadUrl(final String url, final LoadCallback callback) {
         Logger.debug(TAG, "load url:" + url);
         // onSuccess fires on a pool thread about 2000 ms after the call, whether or not the page
         // loaded. An interrupt skips it.

@@ -16,7 +16,7 @@ public interface CysaLinWebController {
     /**
      * The callback may be null; then no result is reported at all.
      */
-    void loadUrl2(String url, LoadCallback loadCallback);
+    void loadUrl(String url, LoadCallback loadCallback);
 
     WebView getWebView();
 

@@ -40,14 +40,14 @@ public class ClientCysaLinWebControllerImpl extends BaseCysaLinWebController imp
     public void updateRtmToken(String token) {
         Logger.debug(CLIENT_TAG, "update vr show view rtm token");
         // The token is escaped because it sits inside a single-quoted script string.
-        loadUrl2("javascript:zqAPI.takeLook.setH5RtmToken('" + escapeJsString(token) + "')", null);
+        loadUrl("javascript:zqAPI.takeLook.setH5RtmToken('" + escapeJsString(token) + "')", null);
     }
 
     @Override
     public void notifyMuteSuccess() {
         Logger.debug(CLIENT_TAG, "notice client vr show mute succeed");
         // A null callback makes this fire-and-forget, so success or failure is not reported.
-        loadUrl2("javascript:zqAPI.takeLook.muteSuccess('')", null);
+        loadUrl("javascript:zqAPI.takeLook.muteSuccess('')", null);
     }
 
     @Override
@@ -55,13 +55,13 @@ public class ClientCysaLinWebControllerImpl extends BaseCysaLinWebController imp
         Logger.debug("VS_H", "notice client vr show view hangUp");
         // This is the only client call that passes a callback through, so the caller can learn the
         // outcome.
-        loadUrl2("javascript:zqAPI.takeLook.hangUp('')", loadCallback);
+        loadUrl("javascript:zqAPI.takeLook.hangUp('')", loadCallback);
     }
 
     @Override
     public void notifyUnMuteSuccess() {
         Logger.debug(CLIENT_TAG, "notice client vr show un mute succeed");
-        loadUrl2("javascript:zqAPI.takeLook.unMuteSuccess('')", null);
+        loadUrl("javascript:zqAPI.takeLook.unMuteSuccess('')", null);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ClientCysaLinWebControllerImpl extends BaseCysaLinWebController imp
     @Override
     public void notifyHangUpSuccess() {
         Logger.debug("VS_H", "notice client vr show hang up succeed");
-        loadUrl2("javascript:zqAPI.takeLook.hangUpSuccess('')", null);
+        loadUrl("javascript:zqAPI.takeLook.hangUpSuccess('')", null);
     }
 
 }

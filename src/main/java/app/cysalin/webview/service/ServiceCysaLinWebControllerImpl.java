@@ -21,7 +21,7 @@ public class ServiceCysaLinWebControllerImpl extends BaseCysaLinWebController im
     @Override
     public void notifyRtcLinkSucceed() {
         Logger.log("VS_L", "notice vr show rtc link succeed");
-        loadUrl2("javascript:zqAPI.takeLook.RTCLinkSuccess('')", null);
+        loadUrl("javascript:zqAPI.takeLook.RTCLinkSuccess('')", null);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class ServiceCysaLinWebControllerImpl extends BaseCysaLinWebController im
         Logger.log("VS_L", "notice vr show rtc link failed");
         // The callback is passed through; the other notifications here send null and report
         // nothing.
-        loadUrl2("javascript:zqAPI.takeLook.noticeH5RTCLinkFail('')", callback);
+        loadUrl("javascript:zqAPI.takeLook.noticeH5RTCLinkFail('')", callback);
     }
 
     @Override
@@ -42,13 +42,13 @@ public class ServiceCysaLinWebControllerImpl extends BaseCysaLinWebController im
         Logger.log("VS_L", "set scene data to vr show view");
         // Scene data is escaped for the single-quoted script string, so quotes and line breaks in
         // it cannot end the argument.
-        loadUrl2("javascript:zqAPI.takeLook.setSceneData('" + escapeJsString(sceneData) + "')", null);
+        loadUrl("javascript:zqAPI.takeLook.setSceneData('" + escapeJsString(sceneData) + "')", null);
     }
 
     @Override
     public void notifyCancelRespond(LoadCallback callback) {
         Logger.log("VS_H", "notice vr show cancel respond");
-        loadUrl2("javascript:zqAPI.takeLook.cancelRespond('')", callback);
+        loadUrl("javascript:zqAPI.takeLook.cancelRespond('')", callback);
     }
 
     @Override
@@ -61,13 +61,13 @@ public class ServiceCysaLinWebControllerImpl extends BaseCysaLinWebController im
     @Override
     public void updateRtmToken(String token) {
         Logger.debug(SERVICE_TAG, "set h5 rtm token");
-        loadUrl2("javascript:zqAPI.takeLook.setH5RtmToken('" + escapeJsString(token) + "')", null);
+        loadUrl("javascript:zqAPI.takeLook.setH5RtmToken('" + escapeJsString(token) + "')", null);
     }
 
     @Override
     public void hangUp(LoadCallback callback) {
         Logger.debug("VS_H", "hangUp");
-        loadUrl2("javascript:zqAPI.takeLook.hangUp('')", callback);
+        loadUrl("javascript:zqAPI.takeLook.hangUp('')", callback);
     }
 
     @Override
