@@ -48,8 +48,8 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
         this.rtcManager = rtcManager;
         serviceWebController.setActions(this);
         webController = serviceWebController;
-        config = new VrSignallingEngine();
-        config.attachChannel(this);
+        signallingEngine = new VrSignallingEngine();
+        signallingEngine.attachChannel(this);
         start();
     }
 
@@ -70,12 +70,12 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
 
     @Override
     public void pushMessage(String message) {
-        config.dispatchMessage(message);
+        signallingEngine.dispatchMessage(message);
     }
 
     @Override
     public void onPeerMessage(String userId, String message) {
-        config.dispatchMessage(message);
+        signallingEngine.dispatchMessage(message);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
      * Sends the invitation's result to the inviter.
      */
     private void answer(boolean accepted) {
-        String message = ((VrSignallingEngine) config).buildResultMessage(invitation.getTakeLookUuid(), accepted);
+        String message = ((VrSignallingEngine) signallingEngine).buildResultMessage(invitation.getTakeLookUuid(), accepted);
         sendPeerMessage(invitation.mpRtmId, message, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {

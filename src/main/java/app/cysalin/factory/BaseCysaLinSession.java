@@ -34,7 +34,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
     public RTMManager rtmManager;
     public RTCManager rtcManager;
 
-    public SignallingEngine config;
+    public SignallingEngine signallingEngine;
 
     public CysaLinWebController webController;
 

@@ -10,70 +10,70 @@ public class ClientCysaLinViewJSBridge {
     /**
      * Must be non-null: every bridge method calls it without a check.
      */
-    public ClientCysaLinActions clientVWoRShowViewEventListener;
+    public ClientCysaLinActions clientCysaLinViewEventListener;
 
-    public ClientCysaLinViewJSBridge(ClientCysaLinActions clientVWoRShowViewEventListener) {
-        this.clientVWoRShowViewEventListener = clientVWoRShowViewEventListener;
+    public ClientCysaLinViewJSBridge(ClientCysaLinActions clientCysaLinViewEventListener) {
+        this.clientCysaLinViewEventListener = clientCysaLinViewEventListener;
     }
 
     @JavascriptInterface
     public void onAnswerCall() {
         Logger.debug("VS_L", "answer");
-        clientVWoRShowViewEventListener.onCallAccepted();
+        clientCysaLinViewEventListener.onCallAccepted();
     }
 
     @JavascriptInterface
     public void onRefuseCall() {
         Logger.debug("VS_L", "answer");
-        clientVWoRShowViewEventListener.onCallRejected();
+        clientCysaLinViewEventListener.onCallRejected();
     }
 
     @JavascriptInterface
     public void onCancelCall() {
         Logger.debug("VS_L", "answer");
-        clientVWoRShowViewEventListener.onCancelCall();
+        clientCysaLinViewEventListener.onCancelCall();
     }
 
     @JavascriptInterface
     public void onCallOut() {
         Logger.debug("VS_L", "call out");
-        clientVWoRShowViewEventListener.onCallEnded();
+        clientCysaLinViewEventListener.onCallEnded();
     }
 
     @JavascriptInterface
     public void noticeConnectedSuccess() {
         Logger.debug("VS_L", "vr show view connect succeed");
-        clientVWoRShowViewEventListener.onCallStarted();
+        clientCysaLinViewEventListener.onCallStarted();
     }
 
     @JavascriptInterface
     public void noticeConnectedFail(String reason) {
         Logger.debug("VS_L", "vr show view connect failed");
-        clientVWoRShowViewEventListener.onGoodsSelected(reason);
+        clientCysaLinViewEventListener.onGoodsSelected(reason);
     }
 
     @JavascriptInterface
     public void mute() {
         Logger.debug(TAG, "request mute");
-        clientVWoRShowViewEventListener.mute();
+        clientCysaLinViewEventListener.mute();
     }
 
     @JavascriptInterface
     public void unMute() {
         Logger.debug(TAG, "request un mute");
-        clientVWoRShowViewEventListener.unMute();
+        clientCysaLinViewEventListener.unMute();
     }
 
     @JavascriptInterface
     public void hangUp() {
         Logger.debug("VS_H", "vr show view request hang up");
-        clientVWoRShowViewEventListener.onHangUp();
+        clientCysaLinViewEventListener.onHangUp();
     }
 
     @JavascriptInterface
     public void takelookSDKNoLogin() {
         Logger.debug(TAG, "takelookSDKNoLogin");
-        clientVWoRShowViewEventListener.onCallFailed();
+        clientCysaLinViewEventListener.onCallFailed();
     }
 
     /**
@@ -85,7 +85,7 @@ public class ClientCysaLinViewJSBridge {
     public void jumpBuyGoodsDetailsPage(String goodsInfo) {
         // goodsInfo is passed on as the raw string from the page; parsing is left to the listener.
         Logger.debug(TAG, "jumpBuyGoodsDetailsPage:" + goodsInfo);
-        clientVWoRShowViewEventListener.onClickGoods(goodsInfo);
+        clientCysaLinViewEventListener.onClickGoods(goodsInfo);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ClientCysaLinViewJSBridge {
     public void onCallbackCysaLinAllEvent(String eventData) {
         // eventData reaches the listener exactly as the page sent it, without parsing.
         Logger.debug(TAG, "onCallbackCysaLinAllEvent:" + eventData);
-        clientVWoRShowViewEventListener.onRtmTokenUpdated(eventData);
+        clientCysaLinViewEventListener.onRtmTokenUpdated(eventData);
     }
 
     @JavascriptInterface
@@ -103,6 +103,6 @@ public class ClientCysaLinViewJSBridge {
         // Page log lines are written at info level, unlike the debug level used by the other
         // bridge methods.
         Logger.info("client vr show view log:" + log);
-        clientVWoRShowViewEventListener.onSceneDataSet(log);
+        clientCysaLinViewEventListener.onSceneDataSet(log);
     }
 }
