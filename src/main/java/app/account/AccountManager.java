@@ -11,6 +11,8 @@ import app.vr.log.Logger;
 
 import com.bralanor.core.network.JSONResponseHandler;
 import com.bralanor.core.network.NetworkUtils;
+import com.bralanor.core.network.constants.TokenStatusCode;
+import com.bralanor.core.network.token.TokenConstants.TokenStatus;
 import com.bralanor.core.network.token.ZQToken;
 
 import java.util.ArrayList;
@@ -78,8 +80,8 @@ public class AccountManager {
                     int tokenState = zqToken.getTokenState();
                     // states 0 and 2 send the request, state 1 ends with a token error
                     switch (tokenState) {
-                        case 0:
-                        case 2:
+                        case TokenStatus.VALID:
+                        case TokenStatus.EXPIRED:
                             Map<String, Object> appAccountParam = new HashMap<>();
                             JSONObject uuidObject = new JSONObject();
                             try {
@@ -110,18 +112,18 @@ public class AccountManager {
                                     // callback.onSuccess runs before the state is reset to 0. If
                                     // it throws, the catch below also reports onFailure and the
                                     // state is not reset.
-                                    case 1:
+                                    case TokenStatusCode.SUCCESS:
                                         callback.onSuccess(response);
-                                        TokenManager.updateTokenState(0);
+                                        TokenManager.updateTokenState(TokenStatus.VALID);
                                         break;
-                                    case 32001:
+                                    case TokenStatusCode.TOKEN_VERIFY_FAILED:
                                         callback.onZQTokenError();
-                                        TokenManager.updateTokenState(1);
+                                        TokenManager.updateTokenState(TokenStatus.INVALID);
                                         break;
-                                    case 32002:
+                                    case TokenStatusCode.TOKEN_EXPIRED:
                                         // retried while attempts remain
                                         flagToken = true;
-                                        TokenManager.updateTokenState(2);
+                                        TokenManager.updateTokenState(TokenStatus.EXPIRED);
                                         break;
                                     default:
                                         callback.onFailure();
@@ -135,7 +137,7 @@ public class AccountManager {
                             break;
                         // Returns at once, without sleeping and without the final token-error
                         // check.
-                        case 1:
+                        case TokenStatus.INVALID:
                             callback.onZQTokenError();
                             return;
                     }
@@ -179,8 +181,8 @@ public class AccountManager {
                     int tokenState = zqToken.getTokenState();
                     // states 0 and 2 send the request, state 1 ends with a token error
                     switch (tokenState) {
-                        case 0:
-                        case 2:
+                        case TokenStatus.VALID:
+                        case TokenStatus.EXPIRED:
                             Map<String, Object> appAccountParam = new HashMap<>();
                             JSONArray accounts = new JSONArray();
                             // Requires accountInfo to be loaded. A null here throws on the pool
@@ -214,20 +216,20 @@ public class AccountManager {
 
                                 AgoraRTCTokenResponse response = new AgoraRTCTokenResponse(result);
                                 switch (response.getCode()) {
-                                    case 1:
+                                    case TokenStatusCode.SUCCESS:
                                         // Here the state is reset before callback.onSuccess, the
                                         // reverse of requestAccountInfo.
-                                        TokenManager.updateTokenState(0);
+                                        TokenManager.updateTokenState(TokenStatus.VALID);
                                         callback.onSuccess(response);
                                         break;
-                                    case 32001:
-                                        TokenManager.updateTokenState(1);
+                                    case TokenStatusCode.TOKEN_VERIFY_FAILED:
+                                        TokenManager.updateTokenState(TokenStatus.INVALID);
                                         callback.onZQTokenError();
                                         break;
-                                    case 32002:
+                                    case TokenStatusCode.TOKEN_EXPIRED:
                                         // retried while attempts remain
                                         flagToken = true;
-                                        TokenManager.updateTokenState(2);
+                                        TokenManager.updateTokenState(TokenStatus.EXPIRED);
                                         break;
                                     default:
                                         callback.onFailure();
@@ -239,7 +241,7 @@ public class AccountManager {
                                         "get container rtc token error,message:" + e.getMessage());
                             }
                             break;
-                        case 1:
+                        case TokenStatus.INVALID:
                             callback.onZQTokenError();
                             return;
                     }
@@ -277,8 +279,8 @@ public class AccountManager {
                     int tokenState = zqToken.getTokenState();
                     // states 0 and 2 send the request, state 1 ends with a token error
                     switch (tokenState) {
-                        case 0:
-                        case 2:
+                        case TokenStatus.VALID:
+                        case TokenStatus.EXPIRED:
                             Map<String, Object> appAccountParam = new HashMap<>();
                             JSONArray accountsArray = new JSONArray();
                             for (String account : accounts) {
@@ -308,18 +310,18 @@ public class AccountManager {
 
                                 AgoraRtmTokenResponse tokenResponse = new AgoraRtmTokenResponse(result);
                                 switch (tokenResponse.getCode()) {
-                                    case 1:
-                                        TokenManager.updateTokenState(0);
+                                    case TokenStatusCode.SUCCESS:
+                                        TokenManager.updateTokenState(TokenStatus.VALID);
                                         callback.onSuccess(tokenResponse);
                                         break;
-                                    case 32001:
-                                        TokenManager.updateTokenState(1);
+                                    case TokenStatusCode.TOKEN_VERIFY_FAILED:
+                                        TokenManager.updateTokenState(TokenStatus.INVALID);
                                         callback.onZQTokenError();
                                         break;
-                                    case 32002:
+                                    case TokenStatusCode.TOKEN_EXPIRED:
                                         // retried while attempts remain
                                         flagToken = true;
-                                        TokenManager.updateTokenState(2);
+                                        TokenManager.updateTokenState(TokenStatus.EXPIRED);
                                         break;
                                     default:
                                         callback.onFailure();
@@ -332,7 +334,7 @@ public class AccountManager {
                                         "get container rtm token error,message:" + e.getMessage());
                             }
                             break;
-                        case 1:
+                        case TokenStatus.INVALID:
                             callback.onZQTokenError();
                             return;
                     }

@@ -2,6 +2,7 @@ package app.vr;
 
 import app.vr.log.Logger;
 
+import com.bralanor.core.network.token.TokenConstants.TokenStatus;
 import com.bralanor.core.network.token.TokenExpiredListener;
 import com.bralanor.core.network.token.ZQToken;
 
@@ -30,7 +31,7 @@ public class TokenManager {
         }
         zqToken.setTokenState(state);
         // 状态 2 表示 token 已过期
-        if (zqToken.getTokenState() == 2) {
+        if (zqToken.getTokenState() == TokenStatus.EXPIRED) {
             // The listener has to be set before a state 2 update arrives. Login sets it.
             expiredListener.onTokenExpired();
         }

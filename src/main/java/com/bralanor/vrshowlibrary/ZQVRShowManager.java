@@ -13,6 +13,7 @@ import android.content.Context;
 
 import com.bralanor.core.ConfigManager;
 import com.bralanor.core.login.ConnectionEventListener;
+import com.bralanor.core.network.token.TokenConstants.TokenStatus;
 import com.bralanor.core.cysalin.client.ZQVRShowClient;
 import com.bralanor.core.cysalin.service.ZQVRShowService;
 
@@ -82,7 +83,7 @@ public class ZQVRShowManager {
         serviceInstance = null;
 
         TokenManager.setToken(token);
-        TokenManager.updateTokenState(0);
+        TokenManager.updateTokenState(TokenStatus.VALID);
 
         // Each login hands the session fresh RTC and RTM manager instances.
         SessionManager.login(uid, connectionEventListener, new RtcManagerImpl(), new AgoraRtmManager());

@@ -1,8 +1,7 @@
 package com.bralanor.core.network.constants;
 
 /**
- * Codes returned in the response code field; SUCCESS matches the literal 1 checked by
- * BaseResponse.isSuccessful.
+ * Codes returned in the response code field; BaseResponse.isSuccessful checks for SUCCESS.
  */
 public interface TokenStatusCode {
     /**

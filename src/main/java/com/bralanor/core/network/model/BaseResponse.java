@@ -1,5 +1,7 @@
 package com.bralanor.core.network.model;
 
+import com.bralanor.core.network.constants.TokenStatusCode;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -61,7 +63,7 @@ public abstract class BaseResponse {
      * 网络请求是否执行成功
      */
     public boolean isSuccessful() {
-        return code == 1;
+        return code == TokenStatusCode.SUCCESS;
     }
 
     public abstract void onParse();
