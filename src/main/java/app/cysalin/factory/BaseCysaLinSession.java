@@ -8,6 +8,8 @@ import app.vr.signal.engine.SignallingEngine;
 import app.cysalin.webview.CysaLinWebController;
 import app.cysalin.webview.NoOpLoadCallback;
 
+import com.bralanor.core.CysaLinStatusCode.CysaLinState;
+import com.bralanor.core.CysaLinStatusCode.CysaLinStateChangeChangeReason;
 import com.bralanor.core.ResultCallback;
 import com.bralanor.core.rtc.RTCEventListener;
 import com.bralanor.core.rtc.RTCManager;
@@ -42,7 +44,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
     /**
      * This is the initial state. releaseCysaLin puts it back without notifying the listener.
      */
-    public int state = 1;
+    public int state = CysaLinState.CYSALIN_STATE_DEFAULT;
 
     public abstract void connect();
 
@@ -66,10 +68,11 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
             public void onJoinChannelSucceed() {
                 Logger.info("rtc join channel succeed");
                 channelLeft = false;
-                // Only state 4 returns to 3 on a join. A join in any other state leaves the state
-                // unchanged.
-                if (state == 4) {
-                    changeState(3, 2);
+                // Only reconnecting returns to connected on a join. A join in any other state
+                // leaves the state unchanged.
+                if (state == CysaLinState.CYSALIN_STATE_RECONNECTING) {
+                    changeState(CysaLinState.CYSALIN_STATE_CONNECTED,
+                            CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_CONNECT_SUCCESS);
                 }
             }
 
@@ -83,19 +86,22 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
             @Override
             public void onReconnecting() {
                 Logger.warn("rtc reconnecting");
-                // A reconnect moves only from 3 to 4; the RTM reconnect handler does the same.
-                if (state == 3) {
-                    changeState(4, 3);
+                // A reconnect moves only from connected to reconnecting; the RTM reconnect handler
+                // does the same.
+                if (state == CysaLinState.CYSALIN_STATE_CONNECTED) {
+                    changeState(CysaLinState.CYSALIN_STATE_RECONNECTING,
+                            CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_INTERRUPTED);
                 }
             }
 
             @Override
             public void onDisconnected() {
-                // Acts only above state 1, so a disconnect in state 1 neither notifies nor
-                // releases.
-                if (state > 1) {
+                // Acts only above the default state, so a disconnect in the default state neither
+                // notifies nor releases.
+                if (state > CysaLinState.CYSALIN_STATE_DEFAULT) {
                     Logger.error("rtc join channel failed");
-                    changeState(5, 4);
+                    changeState(CysaLinState.CYSALIN_STATE_CONNECT_FAILED,
+                            CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_AUDIO_CONNECT_FAILED);
                     releaseCysaLinLater();
                 }
             }
@@ -132,8 +138,9 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
             @Override
             public void onGetRTCTokenFailed() {
                 Logger.error("get rtc token failed");
-                if (state > 1) {
-                    changeState(5, 4);
+                if (state > CysaLinState.CYSALIN_STATE_DEFAULT) {
+                    changeState(CysaLinState.CYSALIN_STATE_CONNECT_FAILED,
+                            CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_AUDIO_CONNECT_FAILED);
                     releaseCysaLinLater();
                 }
             }
@@ -142,9 +149,10 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
             public void onZQTokenError() {
                 Logger.error("zq token error");
                 // The RTC token error releases the session. The RTM token error below only moves
-                // to 4.
-                if (state != 1) {
-                    changeState(5, 4);
+                // to reconnecting.
+                if (state != CysaLinState.CYSALIN_STATE_DEFAULT) {
+                    changeState(CysaLinState.CYSALIN_STATE_CONNECT_FAILED,
+                            CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_AUDIO_CONNECT_FAILED);
                     releaseCysaLinLater();
                 }
             }
@@ -180,8 +188,9 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
             @Override
             public void onReconnecting() {
                 Logger.warn("rtm reconnecting");
-                if (state == 3) {
-                    changeState(4, 3);
+                if (state == CysaLinState.CYSALIN_STATE_CONNECTED) {
+                    changeState(CysaLinState.CYSALIN_STATE_RECONNECTING,
+                            CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_INTERRUPTED);
                 }
             }
 
@@ -203,9 +212,10 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
 
             @Override
             public void onZQTokenError() {
-                // This never releases; from any state but 1 it moves to 4.
-                if (state != 1) {
-                    changeState(4, 3);
+                // This never releases; from any state but the default it moves to reconnecting.
+                if (state != CysaLinState.CYSALIN_STATE_DEFAULT) {
+                    changeState(CysaLinState.CYSALIN_STATE_RECONNECTING,
+                            CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_INTERRUPTED);
                 }
             }
 
@@ -245,10 +255,10 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
 
 
     public synchronized void changeState(final int state
-            , final int changedFromState) {
-        // Repeating the current state is ignored unless changedFromState is 11. The second
-        // argument is passed to the listener as given, not taken from the previous state.
-        if (changedFromState == 11 || this.state != state) {
+            , final int reason) {
+        // Repeating the current state is ignored unless the reason is not logged in.
+        if (reason == CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_NOT_LOGGED_IN
+                || this.state != state) {
             Logger.debug("VS_L", "vr show state:" + state);
             this.state = state;
             // The listener is read when this runs on the main thread, not when the state changes.
@@ -256,7 +266,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onCysaLinStateChanged(state, changedFromState);
+                        listener.onCysaLinStateChanged(state, reason);
                     }
                 }
             });
@@ -336,7 +346,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
         listener = null;
         webController.releaseWebView();
         // The state is assigned directly, so the reset produces no state-change notification.
-        state = 1;
+        state = CysaLinState.CYSALIN_STATE_DEFAULT;
     }
 
 }

@@ -4,7 +4,10 @@ import app.vr.InitInfoManager;
 import app.vr.TokenManager;
 import app.vr.log.Logger;
 
+import com.bralanor.core.CysaLinStatusCode.ConnectionChangeReason;
+import com.bralanor.core.CysaLinStatusCode.ConnectionState;
 import com.bralanor.core.login.ConnectionEventListener;
+import com.bralanor.core.network.token.TokenConstants.TokenStatus;
 import com.bralanor.core.network.token.TokenExpiredListener;
 import com.bralanor.core.rtc.RTCEventListener;
 import com.bralanor.core.rtc.RTCManager;
@@ -20,7 +23,7 @@ public class SessionManager {
     public static ConnectionEventListener connectionListener;
 
     // 连接状态：1 未连接，2 连接中，3 已连接，4 重连中
-    public static int state = 1;
+    public static int state = ConnectionState.CONNECTION_STATE_DISCONNECTED;
 
     public static String userId;
 
@@ -54,25 +57,28 @@ public class SessionManager {
     }
 
     /**
-     * Only state 1 starts a session. State 3 only logs, and states 2 and 4 do nothing beyond
-     * overwriting userId.
+     * Only the disconnected state starts a session. Connected only logs, and connecting and
+     * reconnecting do nothing beyond overwriting userId.
      */
     public static void login(String userId, ConnectionEventListener connectionListener, RTCManager rtcManager, RTMManager rtmManager) {
         SessionManager.userId = userId;
 
         switch (state) {
-            case 1:
+            case ConnectionState.CONNECTION_STATE_DISCONNECTED:
                 SessionManager.connectionListener = connectionListener;
-                postConnectionState(2, 1);
+                postConnectionState(ConnectionState.CONNECTION_STATE_CONNECTING,
+                        ConnectionChangeReason.CONNECTION_CHANGE_REASON_INIT);
                 TokenManager.setExpiredListener(tokenExpiredListener);
                 if (InitInfoManager.getAppKey() == null ||
                         InitInfoManager.getAppKey().isEmpty()) {
-                    postConnectionState(1, 7);
+                    postConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                            ConnectionChangeReason.CONNECTION_CHANGE_REASON_APPID_ERROR);
                     return;
                 }
                 if (TokenManager.getZqToken().getToken() == null ||
                         TokenManager.getZqToken().getToken().isEmpty()) {
-                    postConnectionState(1, 8);
+                    postConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                            ConnectionChangeReason.CONNECTION_CHANGE_REASON_TOKEN_ERROR);
                     return;
                 }
 
@@ -86,7 +92,7 @@ public class SessionManager {
                 rtmManager.init(userId);
                 rtcManager.init(userId);
                 break;
-            case 3:
+            case ConnectionState.CONNECTION_STATE_CONNECTED:
                 Logger.warn("already login");
                 break;
         }
@@ -98,10 +104,8 @@ public class SessionManager {
      * post 到主线程...
      */
     public static synchronized void postConnectionState(final int state, final int reason) {
-        // Reasons used: 1 login started, 2 both sides ready, 3 init or account failure, 4 logout,
-        // 5 login on another device, 6 connection lost, 7 no app key, 8 token error. The change is
-        // applied later on the main thread, where setConnectionState drops a repeat of the state
-        // it has reached by then. Without a listener nothing is posted.
+        // The change is applied later on the main thread, where setConnectionState drops a
+        // repeat of the state it has reached by then. Without a listener nothing is posted.
         if (connectionListener != null) {
             InitInfoManager.getMainHandler().post(new Runnable() {
                 @Override
@@ -161,7 +165,7 @@ public class SessionManager {
     }
 
     public static boolean isConnected() {
-        return state == 3;
+        return state == ConnectionState.CONNECTION_STATE_CONNECTED;
     }
 
     public static void logout() {
@@ -176,11 +180,12 @@ public class SessionManager {
         rtcManager = null;
         rtmManager = null;
 
-        // This runs while the listener is still set, so it receives reason 4 and state returns to
-        // 1.
-        setConnectionState(1, 4);
+        // This runs while the listener is still set, so it receives the destroy reason and state
+        // returns to disconnected.
+        setConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                ConnectionChangeReason.CONNECTION_CHANGE_REASON_DESTROY);
         // Resetting to 0 makes a later state 2 update count as a new expiry.
-        TokenManager.updateTokenState(0);
+        TokenManager.updateTokenState(TokenStatus.VALID);
         connectionListener = null;
         userId = null;
     }
@@ -192,17 +197,19 @@ public class SessionManager {
             @Override
             public void onInitSucceed() {
                 Logger.info("rtc init succeed");
-                // Connected (3) needs both sides ready. Whichever of RTC init and RTM connect
+                // Connected needs both sides ready. Whichever of RTC init and RTM connect
                 // finishes second posts it.
                 if (getRtmManager().isInitSucceed()) {
-                    postConnectionState(3, 2);
+                    postConnectionState(ConnectionState.CONNECTION_STATE_CONNECTED,
+                            ConnectionChangeReason.CONNECTION_CHANGE_REASON_INIT_SUCCESS);
                 }
             }
 
             @Override
             public void onInitFailed() {
                 Logger.error("rtc init failed");
-                postConnectionState(1, 3);
+                postConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                        ConnectionChangeReason.CONNECTION_CHANGE_REASON_INIT_FAILURE);
             }
 
             @Override
@@ -253,13 +260,15 @@ public class SessionManager {
             @Override
             public void onGetAccountInfoFailed() {
                 Logger.error("get rtc account info failed");
-                postConnectionState(1, 3);
+                postConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                        ConnectionChangeReason.CONNECTION_CHANGE_REASON_INIT_FAILURE);
             }
 
             @Override
             public void onZQTokenError() {
                 Logger.error("zq token error");
-                postConnectionState(1, 8);
+                postConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                        ConnectionChangeReason.CONNECTION_CHANGE_REASON_TOKEN_ERROR);
             }
         });
     }
@@ -269,7 +278,8 @@ public class SessionManager {
             @Override
             public void onLoginOnOtherDevice() {
                 Logger.warn("rtm remote login");
-                postConnectionState(1, 5);
+                postConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                        ConnectionChangeReason.CONNECTION_CHANGE_REASON_REMOTE_LOGIN);
             }
 
             @Override
@@ -281,9 +291,10 @@ public class SessionManager {
             public void onReconnecting() {
                 Logger.warn("rtm reconnecting");
                 // Reconnecting is reported only from a connected session, so a drop during the
-                // first connect does not show state 4.
-                if (getState() == 3){
-                    postConnectionState(4, 6);
+                // first connect does not show reconnecting.
+                if (getState() == ConnectionState.CONNECTION_STATE_CONNECTED){
+                    postConnectionState(ConnectionState.CONNECTION_STATE_RECONNECTING,
+                            ConnectionChangeReason.CONNECTION_CHANGE_REASON_INTERRUPTED);
                 }
             }
 
@@ -292,15 +303,18 @@ public class SessionManager {
                 Logger.info("rtm connected");
                 // Mirrors the RTC init check.
                 if (getRtcManager().isInitSucceed()) {
-                    postConnectionState(3, 2);
+                    postConnectionState(ConnectionState.CONNECTION_STATE_CONNECTED,
+                            ConnectionChangeReason.CONNECTION_CHANGE_REASON_INIT_SUCCESS);
                 }
             }
 
             @Override
             public void disConnected() {
-                // Reason 3 if the drop comes while still connecting (state 2), otherwise 6.
-                postConnectionState(1,
-                        getState() == 2 ? 3 : 6);
+                // Init failure if the drop comes while still connecting, otherwise interrupted.
+                postConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                        getState() == ConnectionState.CONNECTION_STATE_CONNECTING
+                                ? ConnectionChangeReason.CONNECTION_CHANGE_REASON_INIT_FAILURE
+                                : ConnectionChangeReason.CONNECTION_CHANGE_REASON_INTERRUPTED);
             }
 
 
@@ -309,20 +323,24 @@ public class SessionManager {
             public void onGetRTMTokenFailed() {
                 Logger.error("get rtm token failed");
                 // Same reason choice as on disconnect.
-                postConnectionState(1,
-                        getState() == 2 ? 3 : 6);
+                postConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                        getState() == ConnectionState.CONNECTION_STATE_CONNECTING
+                                ? ConnectionChangeReason.CONNECTION_CHANGE_REASON_INIT_FAILURE
+                                : ConnectionChangeReason.CONNECTION_CHANGE_REASON_INTERRUPTED);
             }
 
             @Override
             public void onGetAccountInfoFailed() {
                 Logger.error("get rtm account info failed");
-                postConnectionState(1, 3);
+                postConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                        ConnectionChangeReason.CONNECTION_CHANGE_REASON_INIT_FAILURE);
             }
 
             @Override
             public void onZQTokenError() {
                 Logger.error("token error");
-                postConnectionState(1, 8);
+                postConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
+                        ConnectionChangeReason.CONNECTION_CHANGE_REASON_TOKEN_ERROR);
             }
         });
     }
