@@ -15,14 +15,14 @@ import java.util.List;
 
 /**
  * Engine callback handler. It turns connection, audio and token events into RTCEventListener calls
- * and renews the RTC token when the engine asks. tokenInfo, channelName and rtcEngine must be set
- * before a token callback arrives.
+ * and renews the RTC token when the engine asks. accountManager, channelName and rtcEngine must be
+ * set before a token callback arrives.
  */
 public class RtcEventHandler extends IRtcEngineEventHandler {
 
     public List<RTCEventListener> listeners = new ArrayList<>();
 
-    public AccountManager tokenInfo;
+    public AccountManager accountManager;
 
     public String channelName;
 
@@ -39,8 +39,8 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         return this.channelName;
     }
 
-    public void setTokenInfo(AccountManager tokenInfo) {
-        this.tokenInfo = tokenInfo;
+    public void setAccountManager(AccountManager accountManager) {
+        this.accountManager = accountManager;
     }
 
     /**
@@ -319,10 +319,10 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
      */
     private void refreshToken() {
 
-        tokenInfo.loadRtcToken(channelName, new Callback<Void>() {
+        accountManager.loadRtcToken(channelName, new Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
-                rtcEngine.renewToken(tokenInfo.getRtcTokenInfo().getContainerRtcToken().getToken());
+                rtcEngine.renewToken(accountManager.getRtcTokenInfo().getContainerRtcToken().getToken());
             }
 
             @Override

@@ -30,7 +30,7 @@ public class RtcManagerImpl implements RTCManager {
 
     public RtcEngine rtcEngine;
 
-    public AccountManager tokenInfo;
+    public AccountManager accountManager;
 
     public String channelName;
 
@@ -72,10 +72,10 @@ public class RtcManagerImpl implements RTCManager {
         // null before createEngine.
         eventHandler.setRtcEngine(rtcEngine);
 
-        tokenInfo.loadRtcToken(uuid, new Callback<Void>() {
+        accountManager.loadRtcToken(uuid, new Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
-                String rtcToken = tokenInfo.getRtcTokenInfo().getContainerRtcToken().getToken();
+                String rtcToken = accountManager.getRtcTokenInfo().getContainerRtcToken().getToken();
                 callback.onSuccess(uuid, rtcToken);
             }
 
@@ -103,13 +103,13 @@ public class RtcManagerImpl implements RTCManager {
     public int getContainerRTCId() {
         // The account id must parse as an int, or NumberFormatException is thrown. The same id is
         // the uid passed to joinChannel.
-        return Integer.parseInt(tokenInfo.getAccountInfo().getContainerRtcAccount().getAccountId());
+        return Integer.parseInt(accountManager.getAccountInfo().getContainerRtcAccount().getAccountId());
     }
 
     @Override
     public void init(String channelName) {
         this.channelName = channelName;
-        tokenInfo = new AccountManager();
+        accountManager = new AccountManager();
         fetchAccountInfo();
     }
 
@@ -125,7 +125,7 @@ public class RtcManagerImpl implements RTCManager {
         // each one on.
         options.publishLocalAudio = false;
         options.autoSubscribeAudio = false;
-        String id = tokenInfo.getAccountInfo().getContainerRtcAccount().getAccountId();
+        String id = accountManager.getAccountInfo().getContainerRtcAccount().getAccountId();
 
         try {
             // channelPassword goes in the token position of the engine's joinChannel, and the
@@ -224,13 +224,13 @@ public class RtcManagerImpl implements RTCManager {
 
     private void fetchAccountInfo() {
 
-        tokenInfo.loadAccountInfo(channelName, new Callback<Void>() {
+        accountManager.loadAccountInfo(channelName, new Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 Logger.info("VS_I", "get sw rtc info succeed");
                 // Set before the engine exists, so a token callback from the new engine finds
-                // tokenInfo.
-                eventHandler.setTokenInfo(tokenInfo);
+                // accountManager.
+                eventHandler.setAccountManager(accountManager);
                 createEngine(InitInfoManager.getContext());
             }
 
@@ -254,7 +254,7 @@ public class RtcManagerImpl implements RTCManager {
 
     private void createEngine(Context context) {
         try {
-            rtcEngine = RtcEngine.create(context.getApplicationContext(), tokenInfo.getAccountInfo().getContainerRtcAccount().getAppId(), eventHandler);
+            rtcEngine = RtcEngine.create(context.getApplicationContext(), accountManager.getAccountInfo().getContainerRtcAccount().getAppId(), eventHandler);
             // Profile and broadcaster role are set right after creation and before any join, so
             // this client may publish audio.
             rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);

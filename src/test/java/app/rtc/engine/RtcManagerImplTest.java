@@ -66,7 +66,7 @@ public class RtcManagerImplTest extends VrTestSupport {
         });
         waitFor(() -> channel[1] != null);
         assertTrue(channel[1].startsWith("rtc-token-"));
-        assertEquals(channel[0], one.tokenInfo.getRtcTokenInfo().getContainerRtcToken().getChannel());
+        assertEquals(channel[0], one.accountManager.getRtcTokenInfo().getContainerRtcToken().getChannel());
 
         one.joinChannel(channel[0], channel[1], ignore);
         two.joinChannel(channel[0], channel[1], ignore);
