@@ -168,7 +168,7 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
      * createAndJoinRTCChannel: creates an RTC channel, joins it and publishes the local audio.
      */
     @Override
-    public void onCallEnded() {
+    public void createAndJoinRtcChannel() {
         rtcManager.createChannel(new CreateRTCChannelResultCallback() {
             @Override
             public void onSuccess(String channelName, String token) {
@@ -205,7 +205,7 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
      * canReceiveSceneData: the page gets the invitation's content.
      */
     @Override
-    public void onRtcFailed() {
+    public void onCanReceiveSceneData() {
         if (invitation != null && invitation.content != null) {
             serviceWebController.setSceneData(invitation.content.toString());
         }
@@ -215,7 +215,7 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
      * informRtmTokenExpire: a new H5 RTM token for the page.
      */
     @Override
-    public void onCancelRespond() {
+    public void onRtmTokenExpired() {
         rtmManager.updateH5RTMToken(new RTMTokenResultCallback() {
             @Override
             public void onSuccess(String rtmToken) {
@@ -242,7 +242,7 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
      * noticeConnectedFail.
      */
     @Override
-    public void onSceneDataSet(String sceneData) {
+    public void onConnectFailed(String json) {
         changeState(CysaLinState.CYSALIN_STATE_CONNECT_FAILED,
                 CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_INTERRUPTED);
         releaseCysaLinLater();

@@ -59,7 +59,7 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
         };
         if (!SessionManager.isConnected()) {
             config.configWithoutLogin(loadPage);
-            onCallFailed();
+            onNotLoggedIn();
             return;
         }
         try {
@@ -104,7 +104,7 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
 
     @Override
     public void onPeerMessage(String userId, String message) {
-        onRtmTokenUpdated(message);
+        onCysaLinEvent(message);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
      * onCallOut.
      */
     @Override
-    public void onCallEnded() {
+    public void onCallOut() {
         changeState(CysaLinState.CYSALIN_STATE_CALLING, CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_CALL);
     }
 
@@ -180,7 +180,7 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
      * noticeConnectedFail.
      */
     @Override
-    public void onGoodsSelected(String reason) {
+    public void onConnectFailed(String reason) {
         Logger.error("VS_L", "vr show connect failed," + reason);
         changeState(CysaLinState.CYSALIN_STATE_CONNECT_FAILED, CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_INTERRUPTED);
     }
@@ -189,7 +189,7 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
      * takelookSDKNoLogin: the listener is told the SDK is not logged in.
      */
     @Override
-    public void onCallFailed() {
+    public void onNotLoggedIn() {
         changeState(state, CysaLinStateChangeChangeReason.CYSALIN_STATE_CHANGE_REASON_NOT_LOGGED_IN);
     }
 
@@ -209,7 +209,7 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
      * pushLog.
      */
     @Override
-    public void onSceneDataSet(String log) {
+    public void onPushLog(String log) {
         Logger.info("client vr show view log:" + log);
     }
 }

@@ -318,7 +318,7 @@ public abstract class BaseCysaLinSession implements CysaLinCommon {
     /**
      * The page's onCallbackCysaLinAllEvent, which both bridges hand on under this name.
      */
-    public void onRtmTokenUpdated(String event) {
+    public void onCysaLinEvent(String event) {
         if (listener != null) {
             listener.handleCysaLinEvent(event);
         }

@@ -15,9 +15,9 @@ public interface ClientCysaLinActions {
 
     void onCallRejected();
 
-    void onCallEnded();
+    void onCallOut();
 
-    void onCallFailed();
+    void onNotLoggedIn();
 
     void onCancelCall();
 
@@ -25,13 +25,13 @@ public interface ClientCysaLinActions {
 
     void unMute();
 
-    void onSceneDataSet(String sceneData);
+    void onPushLog(String log);
 
-    void onRtmTokenUpdated(String token);
+    void onCysaLinEvent(String event);
 
     void onClickGoods(String goodsId);
 
-    void onGoodsSelected(String goodsId);
+    void onConnectFailed(String reason);
 
     void onHangUp();
 }

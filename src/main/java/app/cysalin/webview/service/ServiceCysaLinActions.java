@@ -8,13 +8,13 @@ public interface ServiceCysaLinActions {
     /**
      * Reached from page script through the JavaScript bridge on the recording side.
      */
-    void onCancelRespond();
+    void onRtmTokenExpired();
 
-    void onRtmTokenUpdated(String rtmToken);
+    void onCysaLinEvent(String event);
 
     void onClickGoods(String goodsId);
 
-    void onSceneDataSet(String sceneData);
+    void onConnectFailed(String json);
 
     void mute();
 
@@ -22,9 +22,9 @@ public interface ServiceCysaLinActions {
 
     void onRtcConnected();
 
-    void onCallEnded();
+    void createAndJoinRtcChannel();
 
     void onHangUp();
 
-    void onRtcFailed();
+    void onCanReceiveSceneData();
 }

@@ -37,7 +37,7 @@ public class ClientCysaLinViewJSBridge {
     @JavascriptInterface
     public void onCallOut() {
         Logger.debug("VS_L", "call out");
-        clientCysaLinViewEventListener.onCallEnded();
+        clientCysaLinViewEventListener.onCallOut();
     }
 
     @JavascriptInterface
@@ -49,7 +49,7 @@ public class ClientCysaLinViewJSBridge {
     @JavascriptInterface
     public void noticeConnectedFail(String reason) {
         Logger.debug("VS_L", "vr show view connect failed");
-        clientCysaLinViewEventListener.onGoodsSelected(reason);
+        clientCysaLinViewEventListener.onConnectFailed(reason);
     }
 
     @JavascriptInterface
@@ -73,7 +73,7 @@ public class ClientCysaLinViewJSBridge {
     @JavascriptInterface
     public void takelookSDKNoLogin() {
         Logger.debug(TAG, "takelookSDKNoLogin");
-        clientCysaLinViewEventListener.onCallFailed();
+        clientCysaLinViewEventListener.onNotLoggedIn();
     }
 
     /**
@@ -95,7 +95,7 @@ public class ClientCysaLinViewJSBridge {
     public void onCallbackCysaLinAllEvent(String eventData) {
         // eventData reaches the listener exactly as the page sent it, without parsing.
         Logger.debug(TAG, "onCallbackCysaLinAllEvent:" + eventData);
-        clientCysaLinViewEventListener.onRtmTokenUpdated(eventData);
+        clientCysaLinViewEventListener.onCysaLinEvent(eventData);
     }
 
     @JavascriptInterface
@@ -103,6 +103,6 @@ public class ClientCysaLinViewJSBridge {
         // Page log lines are written at info level, unlike the debug level used by the other
         // bridge methods.
         Logger.info("client vr show view log:" + log);
-        clientCysaLinViewEventListener.onSceneDataSet(log);
+        clientCysaLinViewEventListener.onPushLog(log);
     }
 }

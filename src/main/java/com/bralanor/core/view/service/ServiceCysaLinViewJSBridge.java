@@ -37,7 +37,7 @@ public class ServiceCysaLinViewJSBridge {
     @JavascriptInterface
     public void canReceiveSceneData() {
         Logger.d("VS_L", "request scene data");
-        serviceCysaLinViewEventListener.onRtcFailed();
+        serviceCysaLinViewEventListener.onCanReceiveSceneData();
     }
 
     @JavascriptInterface
@@ -49,7 +49,7 @@ public class ServiceCysaLinViewJSBridge {
     @JavascriptInterface
     public void createAndJoinRTCChannel() {
         Logger.d("VS_L", "createAndJoinRTCChannel");
-        serviceCysaLinViewEventListener.onCallEnded();
+        serviceCysaLinViewEventListener.createAndJoinRtcChannel();
     }
 
     @JavascriptInterface
@@ -67,7 +67,7 @@ public class ServiceCysaLinViewJSBridge {
     @JavascriptInterface
     public void noticeConnectedFail(String json) {
         Logger.d("VS_L", "h5 vr show connect failed");
-        serviceCysaLinViewEventListener.onSceneDataSet(json);
+        serviceCysaLinViewEventListener.onConnectFailed(json);
     }
 
     /**
@@ -81,12 +81,12 @@ public class ServiceCysaLinViewJSBridge {
     @JavascriptInterface
     public void informRtmTokenExpire() {
         Logger.i(TAG, "informRtmTokenExpire");
-        serviceCysaLinViewEventListener.onCancelRespond();
+        serviceCysaLinViewEventListener.onRtmTokenExpired();
     }
 
     @JavascriptInterface
     public void onCallbackCysaLinAllEvent(String json) {
         Logger.d(TAG, "onCallbackCysaLinAllEvent:" + json);
-        serviceCysaLinViewEventListener.onRtmTokenUpdated(json);
+        serviceCysaLinViewEventListener.onCysaLinEvent(json);
     }
 }
