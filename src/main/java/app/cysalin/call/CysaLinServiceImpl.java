@@ -92,12 +92,12 @@ public class CysaLinServiceImpl extends BaseCysaLinSession
     }
 
     @Override
-    public void showVR(WebView webView, ServiceCysaLinEventListener serviceCysaLinActions) {
+    public void showVR(WebView webView, ServiceCysaLinEventListener serviceCysaLinEventListener) {
         if (invitation == null) {
             Logger.warn("no invitation to answer");
             return;
         }
-        listener = serviceCysaLinActions;
+        listener = serviceCysaLinEventListener;
         webController.attachWebView(webView);
         webController.loadUrl(invitation.vrUrl, null);
         answer(true);

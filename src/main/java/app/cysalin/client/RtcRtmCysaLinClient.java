@@ -43,8 +43,8 @@ public class RtcRtmCysaLinClient extends BaseCysaLinSession implements ZQVRShowC
     }
 
     @Override
-    public void showVR(final ClientCysaLinConfig config, WebView webView, ClientCysaLinEventListener clientCysaLinActions) {
-        listener = clientCysaLinActions;
+    public void showVR(final ClientCysaLinConfig config, WebView webView, ClientCysaLinEventListener clientCysaLinEventListener) {
+        listener = clientCysaLinEventListener;
         webController.attachWebView(webView);
         final ResultCallback<String> loadPage = new ResultCallback<String>() {
             @Override

@@ -10,5 +10,5 @@ public interface CysaLinEventListener {
 
     void onHangUp();
 
-    void onCysaLinStateChanged(int oldState, int newState);
+    void onCysaLinStateChanged(int state, int reason);
 }

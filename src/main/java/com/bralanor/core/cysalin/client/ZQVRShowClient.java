@@ -9,5 +9,5 @@ import com.bralanor.core.cysalin.CysaLinCommon;
  * Client-side controller, obtained through ZQVRShowManager.getClient.
  */
 public interface ZQVRShowClient extends CysaLinCommon {
-    void showVR(ClientCysaLinConfig config, WebView webView, ClientCysaLinEventListener clientCysaLinActions);
+    void showVR(ClientCysaLinConfig config, WebView webView, ClientCysaLinEventListener clientCysaLinEventListener);
 }

@@ -14,7 +14,7 @@ public interface ZQVRShowService extends CysaLinCommon {
 
     void pushMessage(String message);
 
-    void showVR(WebView webView, ServiceCysaLinEventListener serviceCysaLinActions);
+    void showVR(WebView webView, ServiceCysaLinEventListener serviceCysaLinEventListener);
 
     void refuse();
 }
