@@ -355,22 +355,22 @@ public class XLogMergeUtil {
          * Compares head bytes as signed values. Lines with unequal head lengths order by length,
          * and null sorts first.
          */
-        public int compareTo(XLogLine arg0) {
-            if (arg0 == null) return 1;
+        public int compareTo(XLogLine other) {
+            if (other == null) return 1;
 
             int headLength = getHeadLength();
-            int headLength1 = arg0.getHeadLength();
+            int headLength1 = other.getHeadLength();
 
             if (headLength == headLength1) {
-                int offset1 = arg0.getOffset();
+                int offset1 = other.getOffset();
 
                 for (int i = 0; i < this.headLength; i++) {
-                    if (data[offset + i] != arg0.getData()[offset1 + i])
-                        return data[offset + i] - arg0.getData()[offset1 + i];
+                    if (data[offset + i] != other.getData()[offset1 + i])
+                        return data[offset + i] - other.getData()[offset1 + i];
                 }
                 return 0;
             } else {
-                return this.headLength - arg0.getHeadLength();
+                return this.headLength - other.getHeadLength();
             }
         }
     }
