@@ -184,7 +184,7 @@ public class SessionManager {
         // returns to disconnected.
         setConnectionState(ConnectionState.CONNECTION_STATE_DISCONNECTED,
                 ConnectionChangeReason.CONNECTION_CHANGE_REASON_DESTROY);
-        // Resetting to 0 makes a later state 2 update count as a new expiry.
+        // Resetting to valid makes a later expired update count as a new expiry.
         TokenManager.updateTokenState(TokenStatus.VALID);
         connectionListener = null;
         userId = null;
